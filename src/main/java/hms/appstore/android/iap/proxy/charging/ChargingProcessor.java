@@ -1,0 +1,141 @@
+package hms.appstore.android.iap.proxy.charging;
+
+import android.content.Context;
+
+import hms.appstore.android.iap.proxy.charge.ChargeRecordFactory;
+import hms.appstore.android.iap.proxy.charge.ErrorCode;
+import hms.appstore.android.iap.proxy.transport.AuthResult;
+import hms.appstore.android.iap.proxy.protocol.ChargeInfo;
+import hms.appstore.android.iap.proxy.protocol.ChargeRecord;
+import hms.appstore.android.iap.proxy.protocol.ChargeType;
+import hms.appstore.android.iap.proxy.protocol.DirectDebitRequest;
+import hms.appstore.android.rest.RestClient;
+import hms.appstore.android.util.Log;
+import hms.appstore.android.util.ProfileProperty;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.security.UnrecoverableKeyException;
+import java.security.spec.InvalidKeySpecException;
+
+/**
+ * Routes a charge request by its type and performs direct debits against the IAP server.
+ */
+public class ChargingProcessor {
+    private static final String TAG = ChargingProcessor.class.getCanonicalName();
+
+    public ChargeRecord process(PaymentRequest paymentRequest, ChargeInfo chargeInfo, Context context) {
+        ChargeRecord chargeRecord;
+
+        // Only DIRECT_DEBIT reaches the server. Every other type returns an INTERNAL_ERROR record
+        // typed DIRECT_DEBIT without any network call.
+        switch (chargeInfo.getType()) {
+
+        case DIRECT_DEBIT:
+            Log.d(TAG, "Started processing Charging Request from Client");
+            // The cast assumes DIRECT_DEBIT charge info is a DirectDebitRequest. Any other class
+            // here throws ClassCastException.
+            chargeRecord = chargeDirectDebit(paymentRequest, ((DirectDebitRequest) chargeInfo), context);
+            break;
+
+        case SUBSCRIPTION:
+            Log.d(TAG, "Started processing Subscription Request from Client");
+            // Subscriptions are not supported yet
+            chargeRecord =
+                    ChargeRecordFactory
+                    .create(chargeInfo.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            break;
+
+        default:
+
+            chargeRecord =
+                    ChargeRecordFactory.create(chargeInfo.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+        }
+
+        return chargeRecord;
+    }
+
+
+    /**
+     * Errors are returned as DIRECT_DEBIT records keyed by product id rather than thrown.
+     */
+    private ChargeRecord chargeDirectDebit(PaymentRequest paymentRequest, DirectDebitRequest directDebitRequest, Context context) {
+        AuthResult authResult = null;
+
+        String getUrl = ProfileProperty.IAP_SERVER_URL;
+
+        try {
+            // The request is encoded and signed inside this try block, so signing failures and
+            // network failures land in the same handlers.
+            authResult = RestClient.purchaseRequestPost(getUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
+
+        } catch (IOException e) {
+            // Every request-side failure, including an IOException from the post, is reported as
+            // INVALID_KEY.
+            Log.e(TAG, "IOException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+
+        } catch (InvalidKeySpecException e) {
+            Log.e(TAG, "InvalidKeySpecException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+
+        } catch (NoSuchAlgorithmException e) {
+            Log.e(TAG, "NoSuchAlgorithmException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+
+        } catch (InvalidKeyException e) {
+            Log.e(TAG, "InvalidKeyException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+
+        } catch (SignatureException e) {
+            Log.e(TAG, "SignatureException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+
+        } catch (UnrecoverableKeyException e) {
+            Log.e(TAG, "UnrecoverableKeyException", e);
+        } catch (KeyStoreException e) {
+            Log.e(TAG, "KeyStoreException", e);
+        } catch (KeyManagementException e) {
+            Log.e(TAG, "KeyManagementException", e);
+        }
+
+        ChargeRecord chargeRecord;
+        Log.d(TAG, "Creating connection to iap-server");
+        // A non-null session id carries the server's response body. A null means the post failed.
+        if(authResult.getSessionId() != null) {
+            String serverResponse = authResult.getSessionId();
+
+            Log.d(TAG, "Received connection results");
+            try {
+                // Decoding or verification failures on the response are reported as
+                // INTERNAL_ERROR, not INVALID_KEY.
+                chargeRecord = ChargingConverter.toChargingResponse(serverResponse);
+            } catch (IOException e) {
+                Log.e(TAG, "IOException", e);
+                chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            } catch (InvalidKeySpecException e) {
+                Log.e(TAG, "InvalidKeySpecException", e);
+                chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            } catch (NoSuchAlgorithmException e) {
+                Log.e(TAG, "NoSuchAlgorithmException", e);
+                chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            } catch (InvalidKeyException e) {
+                Log.e(TAG, "InvalidKeyException", e);
+                chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            } catch (SignatureException e) {
+                Log.e(TAG, "SignatureException", e);
+                chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INTERNAL_ERROR);
+            }
+        } else {
+            Log.d(TAG, "Received connection error "+ authResult.getErrorCode());
+            // The transport error code is passed into the record alongside CONNECTION_ERROR.
+            chargeRecord = ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.CONNECTION_ERROR, authResult.getErrorCode(), null);
+        }
+
+        return chargeRecord;
+    }
+}

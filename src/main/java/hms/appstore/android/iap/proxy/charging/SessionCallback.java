@@ -1,0 +1,8 @@
+package hms.appstore.android.iap.proxy.charging;
+
+/**
+ * Receives the stored AppStore session id.
+ */
+public interface SessionCallback {
+    public void onSessionId(String sessionId);
+}

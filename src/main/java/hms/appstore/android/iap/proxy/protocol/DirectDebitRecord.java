@@ -1,0 +1,52 @@
+package hms.appstore.android.iap.proxy.protocol;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class DirectDebitRecord extends ChargeRecord
+{
+
+   public static final Parcelable.Creator<DirectDebitRecord> CREATOR = new DirectDebitRecordCreator();
+
+   private String extraFirst;
+
+   private String extraSecond;
+
+   /**
+    * The type is always DIRECT_DEBIT, whatever the caller passes.
+    */
+   public DirectDebitRecord(String merchantId, String timeStamp, String statusCode, String displayText, String detail,
+            String extraFirst, String extraSecond)
+   {
+      super(ChargeType.DIRECT_DEBIT, merchantId, timeStamp, statusCode, displayText, detail);
+      super.setType(ChargeType.DIRECT_DEBIT);
+      this.extraFirst = extraFirst;
+      this.extraSecond = extraSecond;
+   }
+
+   /**
+    * The parent reads its fields first. The two extras follow in the same order writeToParcel
+    * writes them.
+    */
+   public DirectDebitRecord(Parcel p)
+   {
+      super(p);
+      extraFirst = p.readString();
+      extraSecond = p.readString();
+   }
+
+   @Override
+   public int describeContents()
+   {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags)
+   {
+      super.writeToParcel(dest, flags);
+      dest.writeString(extraFirst);
+      dest.writeString(extraSecond);
+   }
+
+}
