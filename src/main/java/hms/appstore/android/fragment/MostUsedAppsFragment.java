@@ -26,7 +26,6 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.gson.Gson;
 
 import hms.appstore.android.R;
-import hms.appstore.android.R.ViewIds;
 import hms.appstore.android.activity.app.AppDescriptionActivity;
 import hms.appstore.android.activity.app.SettingsActivity;
 import hms.appstore.android.rest.ConnectionRefusedException;
@@ -86,14 +85,14 @@ public class MostUsedAppsFragment extends ListFragment {
         // this value, e.g. 800 / 400 gives 2 rows.
         LIST_ITEM_WIDTH = 400;
 
-        loadingLayout = (LinearLayout) view.findViewById(ViewIds.loading_layout);
-        retryLayout = (LinearLayout) view.findViewById(ViewIds.retry_layout);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.loading_layout);
+        retryLayout = (LinearLayout) view.findViewById(R.id.retry_layout);
         retryLayout.setVisibility(View.GONE);
 
-        slider = (SliderLayout) view.findViewById(ViewIds.sliderFeatured);
+        slider = (SliderLayout) view.findViewById(R.id.sliderFeatured);
 
         // Find the RecyclerView
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.rvApps);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvApps);
 
         footer = View.inflate(this.getContext(), R.layout.loading_apps, null);
 
@@ -106,7 +105,7 @@ public class MostUsedAppsFragment extends ListFragment {
         MostUsedBannersAsyncTask categoryBannersAsyncTask = new MostUsedBannersAsyncTask();
         categoryBannersAsyncTask.execute();
 
-        Button retry = (Button) retryLayout.findViewById(ViewIds.btn_no_connection);
+        Button retry = (Button) retryLayout.findViewById(R.id.btn_no_connection);
         retry.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -437,10 +436,10 @@ public class MostUsedAppsFragment extends ListFragment {
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
 
-                        TextView txtName = (TextView) view.findViewById(ViewIds.single_app_name);
+                        TextView txtName = (TextView) view.findViewById(R.id.single_app_name);
                         String name = txtName.getText().toString();
 
-                        TextView txtId = (TextView) view.findViewById(ViewIds.single_app_id);
+                        TextView txtId = (TextView) view.findViewById(R.id.single_app_id);
                         String id1 = txtId.getText().toString();
 
                         Intent intent = new Intent(getContext(), AppDescriptionActivity.class);

@@ -16,11 +16,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -45,7 +49,8 @@ public class RestClient {
      * @return JSON format response.
      * @throws IOException
      */
-	public String post(String uri, Request req) throws IOException {
+	public String post(String uri, Request req) throws RestException, ConnectionRefusedException {
+		try {
 		// The uri is appended to the REST host as is, with no separator added between them.
 		URL url = new URL(ProfileProperty.REST_HOST + uri); 
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
@@ -83,6 +88,11 @@ public class RestClient {
     	}
         Log.i("Rest Client :result",sb.toString());
 		return sb.toString();
+		} catch (ConnectException | UnknownHostException e) {
+			throw new ConnectionRefusedException(e);
+		} catch (IOException e) {
+			throw new RestException(e);
+		}
 	}
 
 	/**
@@ -92,7 +102,8 @@ public class RestClient {
 	 * @return the resource
 	 * @throws IOException
 	 */
-	public String get(String uri) throws IOException {
+	public String get(String uri) throws RestException, ConnectionRefusedException {
+		try {
 		Log.d("RestClient: GET","^^^^^^^^^^^^^^^^^^^^^^" + ProfileProperty.REST_HOST + uri);
 
 		String end_url = ProfileProperty.REST_HOST + uri;
@@ -115,7 +126,11 @@ public class RestClient {
 	    }
 	    
 	    return sb.toString();
-		
+		} catch (ConnectException | UnknownHostException e) {
+			throw new ConnectionRefusedException(e);
+		} catch (IOException e) {
+			throw new RestException(e);
+		}
 	}
 	
 	
@@ -126,7 +141,8 @@ public class RestClient {
 	 * @return the resource
 	 * @throws IOException
 	 */
-	public String getHttp(String uri) throws IOException {
+	public String getHttp(String uri) throws RestException, ConnectionRefusedException {
+		try {
 		Log.d("RestClient: GET","^^^^^^^^^^^^^^^^^^^^^^" + ProfileProperty.REST_HOST + uri);
 
 		String end_url = ProfileProperty.REST_HOST_HTTP + uri;
@@ -164,14 +180,18 @@ public class RestClient {
 		}
 
 		return sb.toString();
-
+		} catch (ConnectException | UnknownHostException e) {
+			throw new ConnectionRefusedException(e);
+		} catch (IOException e) {
+			throw new RestException(e);
+		}
 	}
 	
 	/**
 	 * Posts paramString and builds an AuthResult from the whole response body. The cast requires
 	 * an https URL; any other scheme throws ClassCastException.
 	 */
-	public static AuthResult purchaseRequestPost(String urlStr, String paramString, Context context) throws IOException,KeyStoreException, NoSuchAlgorithmException  {
+	public static AuthResult purchaseRequestPost(String urlStr, String paramString, Context context) throws IOException,KeyStoreException, NoSuchAlgorithmException, KeyManagementException, UnrecoverableKeyException  {
 		Log.d(LOG_TAG,"Executing Post : "+urlStr);
 		// The key store is only created here, not loaded. It is used only when the socket factory
 		// below is installed.
@@ -185,6 +205,7 @@ public class RestClient {
 			conn.setSSLSocketFactory(new KeyStoreSocketFactory(keyStore));
 		}
 		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
 		conn.setConnectTimeout(TCP_CONNECT_TIMEOUT);
 		conn.setReadTimeout(TCP_SOCKET_TIMEOUT);
 		conn.setRequestProperty("Content-Type", ProfileProperty.IAP_MESSAGE_CONTENT_TYPE);

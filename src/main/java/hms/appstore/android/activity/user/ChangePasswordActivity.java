@@ -54,10 +54,10 @@ public class ChangePasswordActivity extends CustomToolBar {
 				Property.USERNAME_EXTRA);
 
 		// Initializations
-		notificationArea = (LinearLayout) findViewById(R.ViewIds.notificationArea);
-		currentPasswordTxt = (EditText) findViewById(R.ViewIds.currentPasswordText);
-		newPasswordTxt = (EditText) findViewById(R.ViewIds.newPasswordText);
-		newPasswordVerifyTxt = (EditText) findViewById(R.ViewIds.retypeNewPasswordText);
+		notificationArea = (LinearLayout) findViewById(R.id.notificationArea);
+		currentPasswordTxt = (EditText) findViewById(R.id.currentPasswordText);
+		newPasswordTxt = (EditText) findViewById(R.id.newPasswordText);
+		newPasswordVerifyTxt = (EditText) findViewById(R.id.retypeNewPasswordText);
 	}
 	
 	/**
@@ -94,16 +94,16 @@ public class ChangePasswordActivity extends CustomToolBar {
 		dialog.setContentView(R.layout.alert_box_with_button);
 
 		LocalizedTextView title = (LocalizedTextView) dialog
-				.findViewById(R.ViewIds.dialogTitle);
+				.findViewById(R.id.dialogTitle);
 		title.setText(getString(R.string.change_pw_password_criteria_dialog_title));
 		LocalizedTextView content = (LocalizedTextView) dialog
-				.findViewById(R.ViewIds.dialogMessage);
+				.findViewById(R.id.dialogMessage);
 		// The minimum length comes from the same integer resource that isValidParams checks, so
 		// the criteria text and the check agree.
 		content.setText(String.format(
 				getString(R.string.change_pw_password_criteria_dialog_content),getResources().getInteger(R.integer.user_password_min_length)));
 		
-		Button ok = (Button) dialog.findViewById(R.ViewIds.btnPositive);
+		Button ok = (Button) dialog.findViewById(R.id.btnPositive);
 		ok.setText(getString(R.string.change_pw_password_criteria_dialog_btn_text));
 		
 		ok.setOnClickListener(new View.OnClickListener() {

@@ -47,8 +47,8 @@ public class ForgotPasswordActivity extends CustomToolBar {
 		initCustomToolBar();
 
 		// Initializations
-		notificationArea = (LinearLayout) findViewById(R.ViewIds.notificationArea);
-		recoverText = (EditText) findViewById(R.ViewIds.recoverText);
+		notificationArea = (LinearLayout) findViewById(R.id.notificationArea);
+		recoverText = (EditText) findViewById(R.id.recoverText);
 	}
 
 	/**

@@ -81,19 +81,19 @@ public class NewlyAddedAppFragment extends ListFragment {
 		View rootView = inflater.inflate(R.layout.view_all_fragment, container,
 				false);
 		emptySearchResultsTxt = (TextView) rootView
-				.findViewById(R.ViewIds.list_empty);
+				.findViewById(R.id.list_empty);
 		loadingLayout = (LinearLayout) rootView
-				.findViewById(R.ViewIds.loading_layout);
-		((Toolbar) rootView.findViewById(R.ViewIds.toolbar))
+				.findViewById(R.id.loading_layout);
+		((Toolbar) rootView.findViewById(R.id.toolbar))
 				.setVisibility(View.GONE);
 
 		retryLayout = (LinearLayout) rootView
-				.findViewById(R.ViewIds.retry_layout);
+				.findViewById(R.id.retry_layout);
 
-		gridView = (HeaderGridView) rootView.findViewById(R.ViewIds.rvApps);
+		gridView = (HeaderGridView) rootView.findViewById(R.id.rvApps);
 
 		llFooterLoading = (LinearLayout) rootView
-				.findViewById(R.ViewIds.llFooterLoading);
+				.findViewById(R.id.llFooterLoading);
 
 		// execute async task
 		getNewlyAddedAppsAsyncTask = new GetNewlyAddedApps();
@@ -132,7 +132,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 		});
 
 		Button retryButton = (Button) retryLayout
-				.findViewById(R.ViewIds.btn_no_connection);
+				.findViewById(R.id.btn_no_connection);
 
 		retryButton.setOnClickListener(new View.OnClickListener() {
 

@@ -92,9 +92,9 @@ public class SingleAppTileFormatter {
 	 */
 	public static int[] getPlaceholderArray() {
 		// Holds five ids, the same count as getTagArray, so entries line up by position.
-		int[] placeHolderArray = { R.ViewIds.single_app_id,
-				R.ViewIds.single_app_name, R.ViewIds.single_app_cost,
-				R.ViewIds.single_app_description, R.ViewIds.ratingBar1, };
+		int[] placeHolderArray = { R.id.single_app_id,
+				R.id.single_app_name, R.id.single_app_cost,
+				R.id.single_app_description, R.id.ratingBar1, };
 
 		return placeHolderArray;
 	}

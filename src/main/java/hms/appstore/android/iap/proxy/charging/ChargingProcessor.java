@@ -63,7 +63,7 @@ public class ChargingProcessor {
     /**
      * Errors are returned as DIRECT_DEBIT records keyed by product id rather than thrown.
      */
-    private ChargeRecord chargeDirectDebit(PaymentRequest paymentRequest, DirectDebitRequest directDebitRequest, Context context) {
+    public ChargeRecord chargeDirectDebit(PaymentRequest paymentRequest, DirectDebitRequest directDebitRequest, Context context) {
         AuthResult authResult = null;
 
         String getUrl = ProfileProperty.IAP_SERVER_URL;

@@ -24,7 +24,7 @@ public class InAppProxyServiceImpl extends Stub
     */
    private static volatile ServiceState state;
    private Context context;
-   public static volatile PurchaseFlow purchaseFlow;
+   public static volatile PurchaseFlow currentFlow;
 
    public InAppProxyServiceImpl(Context context)
    {
@@ -59,7 +59,7 @@ public class InAppProxyServiceImpl extends Stub
       try
       {
          // Set before the thread starts, so ProcessorThread sees it.
-         purchaseFlow = new PurchaseFlow(context);
+         currentFlow = new PurchaseFlow(context);
          queue = new SynchronousQueue<Object>();
          processor = new ProcessorThread(this, queue, request);
          processor.start();
@@ -80,7 +80,7 @@ public class InAppProxyServiceImpl extends Stub
          synchronized (this)
          {
             state = ServiceState.IDLE;
-            purchaseFlow = null;
+            currentFlow = null;
          }
       }
    }

@@ -2,6 +2,7 @@ package hms.appstore.android.iap.proxy.listener;
 
 import hms.appstore.android.iap.proxy.protocol.DirectDebitRecord;
 import hms.appstore.android.iap.proxy.protocol.DirectDebitRequest;
+import hms.appstore.android.util.Log;
 
 import java.util.concurrent.SynchronousQueue;
 
@@ -9,6 +10,7 @@ import java.util.concurrent.SynchronousQueue;
  * Runs the blocking purchase off the binder thread and hands the result back through the queue.
  */
 class ProcessorThread extends Thread {
+    private static final String TAG = ProcessorThread.class.getCanonicalName();
     final SynchronousQueue queue;
     final DirectDebitRequest request;
     final InAppProxyServiceImpl service;
@@ -22,9 +24,12 @@ class ProcessorThread extends Thread {
     @Override
     public void run() {
         DirectDebitRecord response = null;
-        response = service.purchaseFlow.purchase(request);
-        // add on a SynchronousQueue succeeds only while sendRequest is blocked in take. Otherwise
-        // it throws IllegalStateException.
-        queue.add(response);
+        response = service.currentFlow.purchase(request);
+        // put waits until sendRequest is blocked in take, so a fast result is not lost.
+        try {
+            queue.put(response);
+        } catch (InterruptedException e) {
+            Log.e(TAG, "InterruptedException while handing over the purchase result", e);
+        }
     }
 }

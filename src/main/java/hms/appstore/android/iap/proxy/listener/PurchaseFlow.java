@@ -62,7 +62,7 @@ public class PurchaseFlow implements SessionCallback
             
             // Authentication Activity
             setState(FlowState.WAITING_FOR_USER_AUTHENTICATION);
-            // onSessionId answers with USER_AUTHENTICATED or USER_CANCELED.
+            // sendRequest answers with USER_AUTHENTICATED or USER_CANCELED.
             PaymentQueryUtil.requestSessionId(context, this);
 
             while (isState(FlowState.WAITING_FOR_USER_AUTHENTICATION))
@@ -72,7 +72,7 @@ public class PurchaseFlow implements SessionCallback
          
             if(isState(FlowState.USER_AUTHENTICATED))
             {
-               // onSessionId sets session before moving to USER_AUTHENTICATED, so session is
+               // sendRequest sets session before moving to USER_AUTHENTICATED, so session is
                // non-null here.
                PaymentInstrumentResult instrumentResult = PaymentQueryUtil.queryPaymentInstruments(session.getSessionId(), request.getMerchantId());
                
@@ -104,10 +104,10 @@ public class PurchaseFlow implements SessionCallback
                {
                   if(instrumentResult.getError() != null)
                   {
-                     // This error value selects the inactive-app code, and any other error maps to
-                     // PAYMENT_INSTRUMENT_ERROR. In both cases the raw error is appended to the
-                     // display text.
-                     if("5500".equals(instrumentResult.getError()))
+                     // E5500 (as PaymentQueryUtil reports it) selects the inactive-app code, and any
+                     // other error maps to PAYMENT_INSTRUMENT_ERROR. In both cases the raw error is
+                     // appended to the display text.
+                     if("E5500".equals(instrumentResult.getError()))
                      {
                         response = ChargeRecordFactory.create(request.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.PAYMENT_INSTRUMENTS_INACTIVE_APP, instrumentResult.getError(), null);
                      }
@@ -179,7 +179,7 @@ public class PurchaseFlow implements SessionCallback
    }
 
    /**
-    * Requires onSessionId to have set session first. A null selection counts as a cancellation.
+    * Requires sendRequest to have set session first. A null selection counts as a cancellation.
     */
    public synchronized void onPaymentListResult(String selected, String pin)
    {
@@ -198,7 +198,7 @@ public class PurchaseFlow implements SessionCallback
    }
 
    @Override
-   public synchronized void onSessionId(String sessionId)
+   public synchronized void sendRequest(String sessionId)
    {
       Log.d(TAG, "Received Authentication Activity Response");
       if (sessionId != null)

@@ -1,0 +1,20 @@
+package hms.appstore.android.activity;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import hms.appstore.android.R;
+
+/**
+ * Base of the screens whose layout holds a toolbar (id toolbar) that serves as their action bar.
+ */
+public class CustomToolBar extends AppCompatActivity {
+
+	/**
+	 * Sets the layout's toolbar as the action bar; call it right after setContentView.
+	 */
+	protected void initCustomToolBar() {
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+	}
+}

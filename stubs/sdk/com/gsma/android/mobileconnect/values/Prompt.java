@@ -1,0 +1,8 @@
+// Stand-in for the GSMA Mobile Connect Android SDK (not served by any package registry),
+// written for this app from the way SignInActivity calls it. It runs without network or operator.
+package com.gsma.android.mobileconnect.values;
+
+/** OpenID Connect "prompt" parameter. */
+public enum Prompt {
+    LOGIN
+}
