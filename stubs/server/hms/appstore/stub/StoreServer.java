@@ -202,7 +202,7 @@ public class StoreServer {
 	}
 
 	/** Opens a session for a user and returns its id. */
-	static String openSession(String username) {
+	public static String openSession(String username) {
 		String sessionId = UUID.randomUUID().toString();
 		sessions.put(sessionId, username);
 		return sessionId;
