@@ -10,19 +10,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hms.appstore.android.activity.MainActivity;
+import hms.appstore.stub.ChargingServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app on its main screen under Robolectric and prints what the screen shows.
+ * Starts the stand-ins of the store and of the charging service, then the app on its main
+ * screen under Robolectric, and prints what the screen shows.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		TestSupport.startStore();
+		ChargingServer.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Thread.sleep(2000);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		print(activity.getWindow().getDecorView(), "");
 	}
