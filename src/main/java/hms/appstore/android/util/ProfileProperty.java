@@ -10,7 +10,9 @@ public class ProfileProperty {
 	public static final String REST_HOST = "http://localhost:18080/appstore/";
 	public static final String REST_HOST_HTTP = "http://localhost:18080/appstore/";
 	public static final String APPSTORE_IMAGE_URL = "http://localhost:18080/images/";
-	public static final String TEST_MODE_ENABLE = "false";
+	// No operator gateway adds the subscriber's number to requests here, so getHttp (auto login)
+	// sends it in test mode.
+	public static final String TEST_MODE_ENABLE = "true";
 	public static final String TEST_MODE_REST_CLIENT_HEADERS = "X-MSISDN:94771234567";
 
 	// Web pages

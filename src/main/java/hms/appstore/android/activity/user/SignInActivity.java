@@ -447,7 +447,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 					if (getResources().getBoolean(R.bool.account_activation_via_msisdn_enabled)) {
 						Intent verifyAccountIntent = new Intent(getApplicationContext(),
 								AccountVerificationActivity.class);
-						verifyAccountIntent.putExtra(Property.MOBILE_NO_EXTRA, response.getMsisdn());
+						verifyAccountIntent.putExtra(Property.MOBILE_NO_EXTRA, response.getMsisdn() == null ? "" : response.getMsisdn());
 						verifyAccountIntent.putExtra(Property.USERNAME_EXTRA, txtUserName.getText().toString().trim());
 						startActivity(verifyAccountIntent);
 					}
