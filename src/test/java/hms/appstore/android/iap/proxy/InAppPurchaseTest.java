@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
 import hms.appstore.android.activity.user.SignInActivity;
+import hms.appstore.android.activity.user.SignInActivityTest;
 import hms.appstore.android.iap.proxy.listener.InAppListener;
 import hms.appstore.android.iap.proxy.ui.InAppConfirmActivity;
 import hms.appstore.android.iap.proxy.ui.InAppDoneActivity;
@@ -206,11 +207,19 @@ public class InAppPurchaseTest {
 	}
 
 	@Test
-	public void withoutASessionSignInOpensForThePurchaseAndBackCancelsIt() throws Exception {
+	public void withoutASessionSignInOpensForThePurchaseAndHandsTheSessionBack() throws Exception {
 		Future<List<String>> reply = confirmedPurchase("MERCHANT_001");
 		SignInActivity signIn = next(SignInActivity.class);
 		assertTrue(signIn.getIntent().hasExtra("signInForInapp"));
 		signIn.onBackPressed();
+		assertEquals("E1601", reply.get(10, SECONDS).get(STATUS));
+
+		reply = confirmedPurchase("MERCHANT_001");
+		SignInActivityTest.signIn(next(SignInActivity.class), "kamal", "kamal123");
+		InAppPaymentListActivity list = next(InAppPaymentListActivity.class);
+		assertEquals(2, ((RadioGroup) list.findViewById(R.id.rg_inapp_paymentlist)).getChildCount());
+		assertTrue(SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name()));
+		list.onBackPressed();
 		assertEquals("E1601", reply.get(10, SECONDS).get(STATUS));
 	}
 
