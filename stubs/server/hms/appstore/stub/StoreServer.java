@@ -136,6 +136,17 @@ public class StoreServer {
 		server.start();
 	}
 
+	/**
+	 * Stops the server, so that the app's calls are refused until the next start.
+	 */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+			routes.clear();
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		start();
 		System.out.println("Store stand-in listening on http://localhost:" + PORT + BASE);
@@ -202,7 +213,7 @@ public class StoreServer {
 	}
 
 	/** Opens a session for a user and returns its id. */
-	static String openSession(String username) {
+	public static String openSession(String username) {
 		String sessionId = UUID.randomUUID().toString();
 		sessions.put(sessionId, username);
 		return sessionId;

@@ -2,11 +2,15 @@ package hms.appstore.android.fragment;
 
 import static hms.appstore.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
 import hms.appstore.android.activity.MainActivity;
+import hms.appstore.android.activity.NoConnectionActivity;
+import hms.appstore.android.activity.app.AppDescriptionActivity;
+import hms.appstore.android.activity.user.SignInActivity;
+import hms.appstore.android.rest.response.Application;
+import hms.appstore.android.util.SessionKeys;
+import hms.appstore.android.util.Tags;
+import hms.appstore.stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSummaryFragmentTest {
 
 	@BeforeClass
 	public static void startStore() {
+		TestSupport.startStore();
+	}
+
+	@After
+	public void signOut() {
+		SignInActivity.session.clear();
 		TestSupport.startStore();
 	}
 
@@ -46,5 +63,43 @@ public class HomeSummaryFragmentTest {
 		assertEquals("Loan Calculator", firstName(newlyAdded));
 		// the store names client version 2, newer than the manifest's 1
 		waitFor(() -> activity.findViewById(R.id.versionUpdateBtn).getVisibility() == View.VISIBLE);
+		// two home banners: the slider
+		waitFor(() -> activity.findViewById(R.id.sliderHome).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.findViewById(R.id.imgBanner).getVisibility());
+
+		mostlyUsed.getChildAt(0).performClick();
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AppDescriptionActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("APP_026", details.getStringExtra(Tags.TAG_APP_ID.name()));
+		assertEquals("Spelling Bee", details.getStringExtra(Tags.TAG_NAME.name()));
+		assertEquals("Spelling Bee", ((Application) details.getSerializableExtra("app")).getName());
+	}
+
+	@Test
+	public void showsTheSignedInUsersPendingUpdates() {
+		// kamal downloaded two apps whose Android binaries are newer now
+		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), StoreServer.openSession("kamal"));
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final Button updates = (Button) activity.findViewById(R.id.appUpdateNotifyButton);
+		waitFor(() -> updates.getVisibility() == View.VISIBLE);
+		assertEquals("2 app updates available", updates.getText().toString());
+	}
+
+	@Test
+	public void showsRetryWhenTheStoreIsDownAndRetryLoads() {
+		StoreServer.stop();
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View retry = activity.findViewById(R.id.retry_layout);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		// the refused version check sends the user to the no-connection screen as well
+		waitFor(() -> activity.isFinishing());
+		assertEquals(NoConnectionActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		TestSupport.startStore();
+		activity.findViewById(R.id.btn_no_connection).performClick();
+		final LinearLayout free = (LinearLayout) activity.findViewById(R.id.freeAppsLinearLayout);
+		waitFor(() -> free.getChildCount() == 9);
+		assertEquals(View.GONE, retry.getVisibility());
 	}
 }
