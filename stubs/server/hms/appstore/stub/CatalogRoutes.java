@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 import static hms.appstore.stub.StoreServer.data;
 import static hms.appstore.stub.StoreServer.get;
@@ -55,25 +54,6 @@ class CatalogRoutes {
 			}
 			return status("E1406", "No developer named " + call.body("username"));
 		});
-		get("user/updates/count/{session}", call -> {
-			JsonObject user = StoreServer.sessionUser(call.param("session"));
-			if (user == null) {
-				return status("E1303", "No session " + call.param("session"));
-			}
-			int count = 0;
-			for (JsonElement download : user.getAsJsonArray("downloads")) {
-				JsonObject app = app(download.getAsJsonObject().get("appId").getAsString());
-				long contentId = download.getAsJsonObject().get("contentId").getAsLong();
-				if (androidContentId(app) > contentId) {
-					count++;
-				}
-			}
-			JsonObject result = new JsonObject();
-			result.addProperty("count", String.valueOf(count));
-			JsonObject response = success();
-			response.add("result", result);
-			return response;
-		});
 		get("client/version/{platform}", call -> {
 			JsonObject response = success();
 			JsonObject client = data.getAsJsonObject("client");
@@ -91,22 +71,6 @@ class CatalogRoutes {
 			}
 		}
 		return null;
-	}
-
-	/** The highest content id of an application's Android binaries, or 0. */
-	private static long androidContentId(JsonObject app) {
-		long newest = 0;
-		JsonObject binaries = app.getAsJsonObject("downloadableBinaries");
-		if (binaries != null && binaries.has("android")) {
-			for (JsonElement kinds : binaries.getAsJsonArray("android")) {
-				for (Map.Entry<String, JsonElement> kind : kinds.getAsJsonObject().entrySet()) {
-					for (JsonElement binary : kind.getValue().getAsJsonArray()) {
-						newest = Math.max(newest, binary.getAsJsonObject().get("contentId").getAsLong());
-					}
-				}
-			}
-		}
-		return newest;
 	}
 
 	/**
