@@ -2,6 +2,7 @@ package hms.appstore.android.activity;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import hms.appstore.android.R;
 
@@ -16,5 +17,17 @@ public class CustomToolBar extends AppCompatActivity {
 	protected void initCustomToolBar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
+	}
+
+	/**
+	 * The toolbar's up arrow closes the screen.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -1,7 +1,6 @@
 package hms.appstore.android.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import hms.appstore.android.R;
@@ -38,14 +37,5 @@ public class PushNotificationActivity extends CustomToolBar {
 		adapter = new PushNotificationListAdapter(this, R.layout.list_item_notifications,
 				DatabaseHandler.getInstance(this).getAllMessages());
 		notificationList.setAdapter(adapter);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -2,7 +2,6 @@ package hms.appstore.android.activity.app;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 
 import hms.appstore.android.R;
 import hms.appstore.android.fragment.category.CategoryUIFragmentAdapter;
@@ -29,14 +28,5 @@ public class AppsForCategoryActivity extends AppsForCategoryParentActivity {
 		mAdapter = new CategoryUIFragmentAdapter(getSupportFragmentManager(), this);
 		mPager = (ViewPager) findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -3,7 +3,6 @@ package hms.appstore.android.activity.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 
 import hms.appstore.android.R;
 import hms.appstore.android.activity.CustomToolBar;
@@ -35,14 +34,5 @@ public class MyAppsActivity extends CustomToolBar {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new MyAppsUIFragmentAdapter(getSupportFragmentManager(), this));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -1,7 +1,6 @@
 package hms.appstore.android.activity.app;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -39,14 +38,5 @@ public class SettingsActivity extends CustomToolBar {
 						.putBoolean(Property.PREFS_SHOW_ANDROID_APPS_ONLY, isChecked).commit();
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }
