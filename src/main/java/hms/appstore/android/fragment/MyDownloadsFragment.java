@@ -182,6 +182,9 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         // The column count computed here is used by the GridLayoutManager created after each load.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
+        // featuredAppsList starts as the fragment's empty list, so the size check in onPostExecute
+        // never sees null.
+        this.featuredAppsList = appList;
         DevBannersAsyncTask devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
         getDownloadedAppsAsyncTask = new GetDownloadedApps();
@@ -198,9 +201,6 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 getDownloadedAppsAsyncTask.execute(url);
             }
         });
-        // featuredAppsList starts as the fragment's empty list, so the size check in onPostExecute
-        // never sees null.
-        this.featuredAppsList = appList;
         Log.d("JSON", "JASON object received");
         adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
 

@@ -105,6 +105,9 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // onPostExecute uses it for the layout manager.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
+        // featuredAppsList and appList are the same object until a successful fetch replaces
+        // featuredAppsList.
+        featuredAppsList = appList;
         // Banners and subscribed apps are fetched in parallel; neither task waits for the other.
         new DevBannersAsyncTask().execute();
         getSubscribedAppsAsyncTask = new GetSubscribedApps();
@@ -121,9 +124,6 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 getSubscribedAppsAsyncTask.execute(url);
             }
         });
-        // featuredAppsList and appList are the same object until a successful fetch replaces
-        // featuredAppsList.
-        featuredAppsList = appList;
         Log.d("JSON", "JASON object received");
         adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
 

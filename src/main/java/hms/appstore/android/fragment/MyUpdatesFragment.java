@@ -107,6 +107,9 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
 
         isFirstTime = true;
 
+        // The adapter starts on the fragment's empty list, so featuredAppsList is never null when
+        // onPostExecute checks its size, even if the request fails.
+        featuredAppsList = appList;
         DevBannersAsyncTask getAppBannersAsyncTask = new DevBannersAsyncTask();
         getAppBannersAsyncTask.execute();
 
@@ -128,9 +131,6 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
             }
         });
 
-        // The adapter starts on the fragment's empty list, so featuredAppsList is never null when
-        // onPostExecute checks its size, even if the request fails.
-        featuredAppsList = appList;
         android.util.Log.d("JSON", "JASON object received");
         adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
 
