@@ -21,7 +21,7 @@ public class PushNotificationActivity extends CustomToolBar {
 		setContentView(R.layout.push_notifications);
 
 		initCustomToolBar();
-		getSupportActionBar().setTitle(R.string.push_notifications_title);
+		getSupportActionBar().setTitle(R.string.menu_item_notifications_caption);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		notificationList = (ListView) findViewById(R.id.lvNotifications);

@@ -6,11 +6,9 @@ import android.content.SharedPreferences;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import hms.appstore.android.activity.user.SignInActivity;
 import hms.appstore.android.db.DatabaseHandler;
 import hms.appstore.android.util.Log;
 import hms.appstore.android.util.Property;
-import hms.appstore.android.util.SessionKeys;
 import hms.appstore.android.util.widget.PushMessage;
 
 import java.text.SimpleDateFormat;
@@ -39,10 +37,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 	public void onNewToken(String token) {
 		SharedPreferences sharedPreferences = getSharedPreferences(Property.PREFS_NAME, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString(Property.PREFS_DEVICE_TOKEN, token).apply();
-
-		if (SignInActivity.session.get(SessionKeys.SESSION_ID.name()) != null) {
-			new DeviceTokenAsyncTask(sharedPreferences).execute();
-		}
+		// The task sends the token only while a user is signed in.
+		new DeviceTokenAsyncTask(sharedPreferences).execute();
 	}
 
 	@Override
@@ -60,7 +56,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 		String dispatchedTime = data.get(DATA_DISPATCHED_TIME);
 		if (dispatchedTime == null) {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss Z", Locale.ENGLISH);
+			SimpleDateFormat sdf = new SimpleDateFormat(PushMessage.DISPATCHED_TIME_FORMAT, Locale.ENGLISH);
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			dispatchedTime = sdf.format(new Date());
 		}

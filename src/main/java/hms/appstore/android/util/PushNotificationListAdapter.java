@@ -38,7 +38,7 @@ public class PushNotificationListAdapter extends BaseAdapter {
     /**
      * Parses stored dispatch times as UTC, with 'kk' as the 1-24 hour field.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss Z", Locale.ENGLISH);
+    SimpleDateFormat sdf = new SimpleDateFormat(PushMessage.DISPATCHED_TIME_FORMAT, Locale.ENGLISH);
     SimpleDateFormat sdfOutput = new SimpleDateFormat("kk:mm:ss dd-MM-yyyy", Locale.ENGLISH);
 
     public PushNotificationListAdapter(Context context,int layoutResourceId, ArrayList<PushMessage> notificationArrayList) {

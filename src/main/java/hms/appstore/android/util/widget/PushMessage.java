@@ -9,6 +9,9 @@ import java.util.Map;
  */
 public class PushMessage {
 
+	/** The form of dispatchedTime: UTC, with 'kk' as the 1-24 hour field. */
+	public static final String DISPATCHED_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss Z";
+
 	private final String requestId;
 	private final String messageContent;
 	private final String dispatchedTime;
