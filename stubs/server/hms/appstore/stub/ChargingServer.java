@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import hms.iap.proto.Messages;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,7 +88,7 @@ public class ChargingServer {
 		String answer;
 		int status = 200;
 		try {
-			byte[] body = readAll(exchange.getRequestBody());
+			byte[] body = StoreServer.readAll(exchange.getRequestBody());
 			ExtensionRegistry registry = ExtensionRegistry.newInstance();
 			Messages.registerAllExtensions(registry);
 			Messages.IapRequest request = Messages.IapRequest.parseFrom(
@@ -158,14 +157,5 @@ public class ChargingServer {
 				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(data.get("serverPrivateKey").getAsString()))));
 		signer.update(response.build().toByteArray());
 		return response.setSignature(Base64.getEncoder().encodeToString(signer.sign())).build();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -40,7 +40,8 @@ class MyAppsRoutes {
 			if (user == null) {
 				return noSession();
 			}
-			if (app == null || androidContentId(app) < 0) {
+			long contentId = app == null ? -1 : androidContentId(app);
+			if (contentId < 0) {
 				return status("E1405", "No android binary of application " + call.param("appId"));
 			}
 			JsonObject download = null;
@@ -54,10 +55,10 @@ class MyAppsRoutes {
 				download.addProperty("appId", call.param("appId"));
 				user.getAsJsonArray("downloads").add(download);
 			}
-			download.addProperty("contentId", String.valueOf(androidContentId(app)));
+			download.addProperty("contentId", String.valueOf(contentId));
 			download.addProperty("requestedDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date()));
 			JsonObject response = success();
-			response.addProperty("downloadUrl", "http://" + call.host + StoreServer.BASE + "binary/" + call.param("appId"));
+			response.addProperty("downloadUrl", "http://" + call.headers.get("host") + StoreServer.BASE + "binary/" + call.param("appId"));
 			return response;
 		});
 		get("binary/{appId}", call -> ("binary of " + call.param("appId")).getBytes(StandardCharsets.UTF_8));

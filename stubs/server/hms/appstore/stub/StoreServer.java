@@ -50,7 +50,6 @@ public class StoreServer {
 		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, String> headers = new HashMap<String, String>();
 		JsonObject body;
-		String host;
 
 		Call(String method) {
 			this.method = method;
@@ -61,8 +60,7 @@ public class StoreServer {
 		}
 
 		String body(String name) {
-			JsonElement value = body == null ? null : body.get(name);
-			return value == null || value.isJsonNull() ? null : value.getAsString();
+			return body == null ? null : text(body, name);
 		}
 	}
 
@@ -167,8 +165,7 @@ public class StoreServer {
 					for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
 						call.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
 					}
-					call.host = exchange.getRequestHeaders().getFirst("Host");
-					String body = read(exchange.getRequestBody());
+					String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 					if (body.trim().startsWith("{")) {
 						call.body = new JsonParser().parse(body).getAsJsonObject();
 					}
@@ -191,13 +188,19 @@ public class StoreServer {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0; ) {
 			out.write(buffer, 0, n);
 		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
+	}
+
+	/** A member's text, or null when it is missing or JSON null. */
+	static String text(JsonObject object, String name) {
+		JsonElement value = object.get(name);
+		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
 	/** A response with only a status. */

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
+import static com.gsma.android.mobileconnect.token.Token.ACCESS_TOKEN_PREFIX;
 import static hms.appstore.stub.StoreServer.data;
 import static hms.appstore.stub.StoreServer.get;
 import static hms.appstore.stub.StoreServer.openSession;
@@ -26,13 +27,13 @@ import static hms.appstore.stub.StoreServer.post;
 import static hms.appstore.stub.StoreServer.sessionUser;
 import static hms.appstore.stub.StoreServer.status;
 import static hms.appstore.stub.StoreServer.success;
+import static hms.appstore.stub.StoreServer.text;
 import static hms.appstore.stub.StoreServer.user;
 
 public class UserRoutes {
 
 	/** The header an operator's gateway adds with the subscriber's number. */
 	static final String MSISDN_HEADER = "x-msisdn";
-	static final String ACCESS_TOKEN_PREFIX = "mc-";
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -222,11 +223,6 @@ public class UserRoutes {
 			}
 		}
 		return null;
-	}
-
-	private static String text(JsonObject object, String name) {
-		JsonElement value = object.get(name);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
 	/** The last code or password the store sent the user (by SMS or e-mail), or null. */

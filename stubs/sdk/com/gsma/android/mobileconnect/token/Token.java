@@ -10,6 +10,8 @@ import com.gsma.android.mobileconnect.authorization.AuthorizationCodes;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Token endpoint client. The stand-in redeems codes that its own Authorization issued (each code
  * once, by the same client and redirect URI) and answers with an access token that names the
@@ -34,11 +36,11 @@ public class Token {
             postError(listener, "invalid_grant", "unknown or already used authorization code");
             return;
         }
-        if (!grant.clientId.equals(clientId) || !equal(grant.clientSecret, clientSecret)) {
+        if (!grant.clientId.equals(clientId) || !Objects.equals(grant.clientSecret, clientSecret)) {
             postError(listener, "invalid_client", "code was issued to another client");
             return;
         }
-        if (!equal(grant.redirectUri, redirectUri)) {
+        if (!Objects.equals(grant.redirectUri, redirectUri)) {
             postError(listener, "invalid_grant", "redirect uri does not match the authorization request");
             return;
         }
@@ -50,10 +52,6 @@ public class Token {
                 listener.tokenResponse(data);
             }
         });
-    }
-
-    private static boolean equal(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private static void postError(final TokenListener listener, String error, String description) {

@@ -34,10 +34,6 @@ public class DiscoveryProvider {
     public static final String REL_AUTHORIZATION = "authorization";
     public static final String REL_TOKEN = "token";
 
-    private static final Object CACHE_LOCK = new Object();
-    private static String cachedKey;
-    private static DiscoveryItem cachedItem;
-
     public void getDiscoveryActive(String discoveryUrl, String clientKey, String clientSecret,
             String sourceIp, String mcc, String mnc, String msisdn, final DiscoveryListener listener,
             Context context, DiscoveryCredentials credentials, String redirectUrl) {
@@ -61,19 +57,7 @@ public class DiscoveryProvider {
             return;
         }
 
-        String key = discoveryUrl + '|' + clientKey + '|' + clientSecret + '|' + mcc + '|' + mnc;
-        DiscoveryItem item;
-        synchronized (CACHE_LOCK) {
-            if (cachedItem != null && key.equals(cachedKey)) {
-                item = cachedItem;
-            } else {
-                item = discover(discoveryUrl, clientKey, clientSecret, mcc, mnc);
-                cachedKey = key;
-                cachedItem = item;
-            }
-        }
-
-        final DiscoveryItem result = item;
+        final DiscoveryItem result = discover(discoveryUrl, clientKey, clientSecret, mcc, mnc);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -82,12 +66,8 @@ public class DiscoveryProvider {
         });
     }
 
-    /** Forgets the last discovery result, so the next call discovers afresh. */
+    /** The stand-in keeps no discovery results: every call discovers afresh. */
     public void clearCacheDiscoveryItem(Context context) {
-        synchronized (CACHE_LOCK) {
-            cachedKey = null;
-            cachedItem = null;
-        }
     }
 
     private static DiscoveryItem discover(String discoveryUrl, String clientKey, String clientSecret,
