@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import hms.appstore.android.activity.user.SignInActivity;
+import hms.appstore.android.util.SessionKeys;
 import hms.appstore.stub.StoreServer;
 
 /**
@@ -21,6 +23,13 @@ public class TestSupport {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Signs the user in at the store stand-in, as a sign-in does, and returns the session id. */
+	public static String signInAs(String username) {
+		String sessionId = StoreServer.openSession(username);
+		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), sessionId);
+		return sessionId;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

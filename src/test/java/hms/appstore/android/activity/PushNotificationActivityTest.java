@@ -46,7 +46,6 @@ public class PushNotificationActivityTest {
 	@Before
 	public void start() {
 		TestSupport.startStore();
-		SignInActivity.session = new HashMap<String, String>();
 		service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +24,20 @@ import hms.appstore.android.activity.NoConnectionActivity;
 import hms.appstore.android.activity.app.AppDescriptionActivity;
 import hms.appstore.android.activity.user.SignInActivity;
 import hms.appstore.android.rest.response.Application;
-import hms.appstore.android.util.SessionKeys;
 import hms.appstore.android.util.Tags;
 import hms.appstore.stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSummaryFragmentTest {
 
-	@BeforeClass
-	public static void startStore() {
+	@Before
+	public void startStore() {
 		TestSupport.startStore();
 	}
 
 	@After
 	public void signOut() {
 		SignInActivity.session.clear();
-		TestSupport.startStore();
 	}
 
 	private static String firstName(LinearLayout section) {
@@ -78,7 +76,7 @@ public class HomeSummaryFragmentTest {
 	@Test
 	public void showsTheSignedInUsersPendingUpdates() {
 		// kamal downloaded two apps whose Android binaries are newer now
-		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), StoreServer.openSession("kamal"));
+		TestSupport.signInAs("kamal");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final Button updates = (Button) activity.findViewById(R.id.appUpdateNotifyButton);
 		waitFor(() -> updates.getVisibility() == View.VISIBLE);

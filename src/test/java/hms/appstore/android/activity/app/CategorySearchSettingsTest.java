@@ -1,6 +1,7 @@
 package hms.appstore.android.activity.app;
 
 import static hms.appstore.android.TestSupport.waitFor;
+import static hms.appstore.android.activity.user.SignInActivityTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.SubMenu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -47,17 +46,6 @@ public class CategorySearchSettingsTest {
 	@After
 	public void resetSetting() {
 		SettingsActivity.isShowAndroidAppsOnly = false;
-	}
-
-	/** Picks the main screen's menu item of that title and returns the screen it starts. */
-	private static Intent menu(MainActivity activity, int title) {
-		SubMenu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().getItem(0).getSubMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().equals(activity.getString(title))) {
-				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-			}
-		}
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static String name(GridView grid, int position) {
@@ -100,7 +88,7 @@ public class CategorySearchSettingsTest {
 	@Test
 	public void androidOnlySettingFiltersTheListsAndSurvivesARestart() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent intent = menu(main, R.string.menu_item_settings_caption);
+		Intent intent = openFromMenu(main, main.getString(R.string.menu_item_settings_caption));
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
 		CheckBox androidOnly = (CheckBox) settings.findViewById(R.id.chkAndroidAppsOnly);
 		assertFalse(androidOnly.isChecked());
@@ -120,7 +108,7 @@ public class CategorySearchSettingsTest {
 	@Test
 	public void searchFindsByNameAndPages() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent intent = menu(main, R.string.menu_item_search_caption);
+		Intent intent = openFromMenu(main, main.getString(R.string.menu_item_search_caption));
 		Activity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		GridView grid = (GridView) search.findViewById(R.id.rvApps);
 		search.findViewById(R.id.toolbar_home_background).performClick();

@@ -1,5 +1,6 @@
 package hms.appstore.android.activity.app;
 
+import static hms.appstore.android.TestSupport.signInAs;
 import static hms.appstore.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,9 @@ import hms.appstore.android.TestSupport;
 import hms.appstore.android.activity.user.SignInActivity;
 import hms.appstore.android.util.Property;
 import hms.appstore.android.util.RedirectKeys;
-import hms.appstore.android.util.SessionKeys;
 import hms.appstore.android.util.Tags;
 import hms.appstore.android.util.manager.downloadable.DownloadableApplication;
 import hms.appstore.android.util.manager.downloadable.DownloadableApplications;
-import hms.appstore.stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndInstallTest {
@@ -59,15 +58,17 @@ public class DownloadAndInstallTest {
 				.putExtra(Tags.TAG_APP_ID.name(), appId);
 	}
 
-	private static void signIn() {
-		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), StoreServer.openSession("kamal"));
-	}
-
-	/** Opens the details of Cricket Star, clicks Download and returns the download's id. */
-	private long download() {
+	/** Opens the details of Cricket Star and clicks Download. */
+	private static Activity clickDownload() {
 		Activity activity = Robolectric.buildActivity(AppDescriptionActivity.class, details("APP_001")).setup().get();
 		waitFor(() -> activity.findViewById(R.id.btnDownload).isShown());
 		activity.findViewById(R.id.btnDownload).performClick();
+		return activity;
+	}
+
+	/** Clicks Download on Cricket Star's details and returns the download's id. */
+	private long download() {
+		clickDownload();
 		waitFor(() -> !queue().isEmpty());
 		return Long.parseLong(queue().keySet().iterator().next());
 	}
@@ -81,7 +82,7 @@ public class DownloadAndInstallTest {
 
 	@Test
 	public void downloadIsEnqueuedAndQueued() {
-		signIn();
+		signInAs("kamal");
 		long id = download();
 		ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
 		assertEquals("http://localhost:18080/appstore/binary/APP_001", request.getUri().toString());
@@ -92,9 +93,7 @@ public class DownloadAndInstallTest {
 
 	@Test
 	public void withoutSessionSignsInAndComesBackToDownload() {
-		Activity activity = Robolectric.buildActivity(AppDescriptionActivity.class, details("APP_001")).setup().get();
-		waitFor(() -> activity.findViewById(R.id.btnDownload).isShown());
-		activity.findViewById(R.id.btnDownload).performClick();
+		Activity activity = clickDownload();
 		Intent signIn = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
 		assertEquals(RedirectKeys.DESCRIPTION.name(), signIn.getStringExtra(Property.REDIRECT_KEY));
@@ -102,7 +101,7 @@ public class DownloadAndInstallTest {
 		assertEquals(0, downloads.getRequestCount());
 
 		// signed in, SignInActivity sends the user back with isLaunchAppActionHandler
-		signIn();
+		signInAs("kamal");
 		Robolectric.buildActivity(AppDescriptionActivity.class,
 				details("APP_001").putExtra("isLaunchAppActionHandler", true)).setup();
 		waitFor(() -> downloads.getRequestCount() == 1);
@@ -110,7 +109,7 @@ public class DownloadAndInstallTest {
 
 	@Test
 	public void completionBroadcastOpensTheInstallScreen() {
-		signIn();
+		signInAs("kamal");
 		// the shadow numbers downloads from 0, the DownloadManager from 1 (the receiver skips 0)
 		((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
 				.enqueue(new DownloadManager.Request(Uri.parse("http://other")));

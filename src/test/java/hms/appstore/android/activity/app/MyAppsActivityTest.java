@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,11 +24,10 @@ import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
 import hms.appstore.android.activity.MainActivity;
 import hms.appstore.android.activity.user.SignInActivity;
+import hms.appstore.android.activity.user.SignInActivityTest;
 import hms.appstore.android.rest.RestClient;
 import hms.appstore.android.util.Property;
 import hms.appstore.android.util.RedirectKeys;
-import hms.appstore.android.util.SessionKeys;
-import hms.appstore.stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppsActivityTest {
@@ -48,18 +45,14 @@ public class MyAppsActivityTest {
 	/** Opens My Apps from the main screen's menu. */
 	private static MyAppsActivity openMyApps() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(main).clickMenuItem(Menu.FIRST + 1);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = SignInActivityTest.openFromMenu(main, main.getString(R.string.menu_item_my_apps_caption));
 		assertEquals(MyAppsActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MyAppsActivity.class, intent).setup().get();
 	}
 
 	/** The names in the grid of the pager's current page, once loaded. */
 	private static List<String> shownApps(MyAppsActivity activity, int page) {
-		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView grid = (RecyclerView) activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView().findViewById(R.id.rvApps);
+		RecyclerView grid = (RecyclerView) BrowseTest.tab(activity, page).findViewById(R.id.rvApps);
 		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
@@ -70,8 +63,7 @@ public class MyAppsActivityTest {
 
 	@Test
 	public void eachTabListsTheUsersApps() throws Exception {
-		String sessionId = StoreServer.openSession("kamal");
-		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), sessionId);
+		String sessionId = TestSupport.signInAs("kamal");
 		// kamal takes Cricket Star's newest binary: Math Tutor alone has an update left
 		new RestClient().get(String.format(Property.APP_DOWNLOAD_URL, sessionId, "APP_001"));
 		MyAppsActivity activity = openMyApps();

@@ -40,7 +40,6 @@ public class AccountScreensTest {
 	@Before
 	public void startStore() {
 		TestSupport.startStore();
-		SignInActivity.session = new HashMap<String, String>();
 	}
 
 	@After

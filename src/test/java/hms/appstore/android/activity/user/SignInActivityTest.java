@@ -46,7 +46,6 @@ public class SignInActivityTest {
 	@Before
 	public void startStore() {
 		TestSupport.startStore();
-		SignInActivity.session = new HashMap<String, String>();
 	}
 
 	@After

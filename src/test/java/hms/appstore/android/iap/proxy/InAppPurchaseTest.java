@@ -43,7 +43,6 @@ import hms.appstore.android.iap.proxy.ui.InAppDoneActivity;
 import hms.appstore.android.iap.proxy.ui.InAppPaymentListActivity;
 import hms.appstore.android.util.SessionKeys;
 import hms.appstore.stub.ChargingServer;
-import hms.appstore.stub.StoreServer;
 
 /**
  * A merchant app's in-app purchase through the bound service: its binder call blocks on a client
@@ -85,10 +84,6 @@ public class InAppPurchaseTest {
 		service.onUnbind(BIND);
 		client.shutdownNow();
 		SignInActivity.session.clear();
-	}
-
-	private static void signIn(String user) {
-		SignInActivity.session.put(SessionKeys.SESSION_ID.name(), StoreServer.openSession(user));
 	}
 
 	/** sendRequest parcelled as the merchant's SDK does; answers the reply's record fields. */
@@ -133,10 +128,9 @@ public class InAppPurchaseTest {
 
 	/** The next screen the flow starts, shown. */
 	private static <T extends Activity> T next(Class<T> screen) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started[0]).setup().get();
+		Intent started = SignInActivityTest.started();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	private static TextView doneText() {
@@ -149,7 +143,7 @@ public class InAppPurchaseTest {
 
 	@Test
 	public void aPurchaseWithMPaisaAsksForThePinAndIsUnpaidByDefault() throws Exception {
-		signIn("kamal");
+		TestSupport.signInAs("kamal");
 		Future<List<String>> reply = purchase("MERCHANT_001");
 		InAppConfirmActivity confirm = next(InAppConfirmActivity.class);
 		assertEquals("Press Continue to confirm the purchase of TX-1 from Math Tutor for 25.00 LKR",
@@ -179,7 +173,7 @@ public class InAppPurchaseTest {
 	@Test
 	public void aPurchaseTheBillingServiceTakesIsPaid() throws Exception {
 		ChargingServer.paid = true;
-		signIn("kamal");
+		TestSupport.signInAs("kamal");
 		Future<List<String>> reply = confirmedPurchase("MERCHANT_001");
 		InAppPaymentListActivity list = next(InAppPaymentListActivity.class);
 		((RadioGroup) list.findViewById(R.id.rg_inapp_paymentlist)).getChildAt(1).performClick();
@@ -197,7 +191,7 @@ public class InAppPurchaseTest {
 
 	@Test
 	public void whileOneRequestRunsAnotherIsBusyAndCancelAtConfirmEndsIt() throws Exception {
-		signIn("kamal");
+		TestSupport.signInAs("kamal");
 		Future<List<String>> reply = purchase("MERCHANT_001");
 		InAppConfirmActivity confirm = next(InAppConfirmActivity.class);
 		assertEquals("E1607", send("MERCHANT_001").get(STATUS));
@@ -225,10 +219,10 @@ public class InAppPurchaseTest {
 
 	@Test
 	public void noInstrumentsOrAMerchantNotActiveEndAtTheDoneScreen() throws Exception {
-		signIn("nimal");
+		TestSupport.signInAs("nimal");
 		assertEquals("E1604", confirmedPurchase("MERCHANT_001").get(10, SECONDS).get(STATUS));
 		assertEquals("You have no payment instrument to pay with.", doneText().getText().toString());
-		signIn("kamal");
+		TestSupport.signInAs("kamal");
 		assertEquals("E1605", confirmedPurchase("MERCHANT_002").get(10, SECONDS).get(STATUS));
 		assertEquals("Payments are not active for this application.", doneText().getText().toString());
 	}
