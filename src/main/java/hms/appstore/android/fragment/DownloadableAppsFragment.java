@@ -342,7 +342,7 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
             super.onPostExecute(response);
 
             isLoading = false;
-            loadNextPage = true;
+            loadNextPage = !showRetry;
             llFooterLoading.setVisibility(View.GONE);
             // showRetry is set by any failed request, and then the list is left as it was.
             if (showRetry) {

@@ -228,7 +228,7 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
             // The URL is rebuilt from offset on every run and overwrites the fragment's url field.
             // The argument passed to execute() is never read.
             if (SettingsActivity.isShowAndroidAppsOnly) {
-                url = Property.FEATURED_DOWNLOADABLE_APPS_URL + "/start/" + offset + "/limit/" + Property.FEATURED_APPS_LIMIT;
+                url = Property.FEATURED_DOWNLOADABLE_APPS_URL + "/platform/" + Property.PLATFORM + "/start/" + offset + "/limit/" + Property.FEATURED_APPS_LIMIT;
             } else {
                 url = Property.FEATURED_DOWNLOADABLE_APPS_URL + "/start/" + offset + "/limit/" + Property.FEATURED_APPS_LIMIT;
             }
@@ -259,10 +259,9 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
         @Override
         protected void onPostExecute(ApplicationListResponse result) {
             super.onPostExecute(result);
-            // These flags are reset after every completed request, including failed ones, so
-            // scrolling can start another load.
+            // After a failed request paging stays off, so Retry asks for the same page again.
             isLoading = false;
-            loadNextPage = true;
+            loadNextPage = !showRetry;
             llFooterLoading.setVisibility(View.GONE);
             if (showRetry) {
                 retryLayout.setVisibility(View.VISIBLE);

@@ -295,9 +295,9 @@ public class PopularAppsFragment extends ListFragment implements
 		protected void onPostExecute(ApplicationListResponse result) {
 			super.onPostExecute(result);
 			isLoading = false;
-			// Paging is re-enabled after every request, even a failed one, and is turned off below
-			// when no apps arrive.
-			loadNextPage = true;
+			// Paging is re-enabled after a successful request and is turned off below when no apps
+			// arrive. After a failed one it stays off, so Retry asks for the same page again.
+			loadNextPage = !showRetry;
 			llFooterLoading.setVisibility(View.GONE);
 
 			if (showRetry) {

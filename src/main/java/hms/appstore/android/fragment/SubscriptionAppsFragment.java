@@ -313,9 +313,9 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
         protected void onPostExecute(ApplicationListResponse applicationListResponse) {
             super.onPostExecute(applicationListResponse);
             isLoading = false;
-            // This is set after every completed request and cleared below only when a page comes
-            // back empty.
-            loadNextPage = true;
+            // This is set after every successful request and cleared below when a page comes back
+            // empty. After a failed request it stays off, so Retry asks for the same page again.
+            loadNextPage = !showRetry;
             llFooterLoading.setVisibility(View.GONE);
             if (showRetry) {
                 retryLayout.setVisibility(View.VISIBLE);

@@ -433,8 +433,8 @@ public class AppDeveloperActivity extends CustomToolBar implements BaseSliderVie
 		@Override
 		protected void onPostExecute(ApplicationListResponse result) {
 			isLoading = false;
-			// Reopens paging after every response; an empty page switches it off below.
-			loadNextPage = true;
+			// Reopens paging after every successful response; an empty page switches it off below.
+			loadNextPage = !showRetry;
 			llFooterLoading.setVisibility(View.GONE);
 			// Any exception during the request shows the retry layout and leaves the grid
 			// unchanged.

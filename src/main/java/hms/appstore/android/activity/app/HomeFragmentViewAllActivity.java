@@ -185,8 +185,9 @@ public class HomeFragmentViewAllActivity extends CustomToolBar {
         @Override
         protected void onPostExecute(AllAppsResponse result) {
             isLoading = false;
-            // Set before the checks below so an empty or missing page can clear it again.
-            loadNextPage = true;
+            // Set before the checks below so an empty or missing page can clear it again. After a
+            // failed request it stays off, so Retry asks for the same page again.
+            loadNextPage = !showRetry;
             llFooterLoading.setVisibility(View.GONE);
             // The loading layout stays visible on failure; the retry button hides the retry view
             // itself.

@@ -321,7 +321,7 @@ public class SearchActivity extends CustomToolBar {
             super.onPostExecute(apl);
             etSearch.requestFocus();
             isLoading = false;
-            loadNextPage = true;
+            loadNextPage = !showRetry;
 
             llFooterLoading.setVisibility(View.GONE);
             if (showRetry) {

@@ -182,7 +182,7 @@ public class ViewAllActivity extends CustomToolBar {
         @Override
         protected void onPostExecute(ApplicationListResponse response) {
             isLoading = false;
-            loadNextPage = true;
+            loadNextPage = !showRetry;
             llFooterLoading.setVisibility(View.GONE);
             if (showRetry) {
                 retryLayout.setVisibility(View.VISIBLE);

@@ -257,9 +257,9 @@ public class AllAppsFragment extends ListFragment {
         protected void onPostExecute(ApplicationListResponse apps) {
             super.onPostExecute(apps);
             isLoading = false;
-            // Paging is re-enabled after every response, failed or not. An empty page turns it off
+            // Paging is re-enabled after every successful response. An empty page turns it off
             // again below.
-            loadNextPage = true;
+            loadNextPage = !showRetry;
 
             llFooterLoading.setVisibility(View.GONE);
             if (showRetry) {

@@ -286,9 +286,9 @@ public class FreeAppsFragment extends ListFragment {
 				ApplicationListResponse response) {
 			super.onPostExecute(response);
 			isLoading = false;
-			// Pagination is switched back on after every response. It is switched off again below
-			// if the page came back empty.
-			loadNextPage = true;
+			// Pagination is switched back on after every successful response. It is switched off
+			// again below if the page came back empty.
+			loadNextPage = !showRetry;
 			llFooterLoading.setVisibility(View.GONE);
 			if (showRetry) {
 				retryLayout.setVisibility(View.VISIBLE);

@@ -281,9 +281,9 @@ public class MostUsedAppsFragment extends ListFragment {
 				ApplicationListResponse response) {
 			super.onPostExecute(response);
 			isLoading = false;
-			// Loading more pages is re-enabled after every result. An empty page turns it off
-			// again below.
-			loadNextPage = true;
+			// Loading more pages is re-enabled after every successful result. An empty page turns
+			// it off again below.
+			loadNextPage = !showRetry;
 			llFooterLoading.setVisibility(View.GONE);
 			if (showRetry) {
 

@@ -303,9 +303,9 @@ public class NewlyAddedAppFragment extends ListFragment {
 		protected void onPostExecute(ApplicationListResponse response) {
 			super.onPostExecute(response);
 			isLoading = false;
-			// Paging is turned back on after every result and is turned off below when a page is
-			// empty.
-			loadNextPage = true;
+			// Paging is turned back on after every successful result and is turned off below when a
+			// page is empty.
+			loadNextPage = !showRetry;
 			llFooterLoading.setVisibility(View.GONE);
 			if (showRetry) {
 				retryLayout.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import hms.appstore.android.activity.MainActivity;
 import hms.appstore.android.rest.response.Application;
 import hms.appstore.android.util.Property;
 import hms.appstore.android.util.Tags;
+import hms.appstore.stub.StoreServer;
 
 /**
  * The store's lists, an application's details and a developer's page, against the store stand-in.
@@ -93,6 +94,18 @@ public class BrowseTest {
 		assertEquals("APP_001", details.getStringExtra(Tags.TAG_APP_ID.name()));
 		assertEquals("Cricket Star", details.getStringExtra(Tags.TAG_NAME.name()));
 		assertEquals("APP_001", ((Application) details.getSerializableExtra("app")).getId());
+	}
+
+	@Test
+	public void featuredTabRetryLoadsTheFirstPageAfterAFailedLoad() {
+		StoreServer.stop();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View featured = tab(activity, 2);
+		View retry = featured.findViewById(R.id.retry_layout);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		TestSupport.startStore();
+		featured.findViewById(R.id.btn_no_connection).performClick();
+		waitForApps((GridView) featured.findViewById(R.id.rvApps), 13);
 	}
 
 	@Test

@@ -103,6 +103,8 @@ public class CategorySearchSettingsTest {
 		BrowseTest.waitForApps(grid, 18);
 		assertEquals("English Lessons", BrowseTest.name(grid, 0));
 		assertEquals("Science Quiz", BrowseTest.name(grid, 1));
+		// 10 of the 13 featured apps have one
+		BrowseTest.waitForApps((GridView) BrowseTest.tab(restarted, 2).findViewById(R.id.rvApps), 10);
 	}
 
 	@Test
