@@ -15,6 +15,7 @@ import hms.appstore.android.activity.app.SettingsActivity;
 import hms.appstore.android.activity.user.SignInActivity;
 import hms.appstore.android.fragment.MainUIFragmentAdapter;
 import hms.appstore.android.util.Property;
+import hms.appstore.android.util.RedirectKeys;
 import hms.appstore.android.util.SessionKeys;
 import hms.appstore.android.util.manager.user.LoggedUser;
 
@@ -90,7 +91,12 @@ public class MainActivity extends CustomToolBar {
 		default:
 			return super.onOptionsItemSelected(item);
 		}
-		startActivity(new Intent(this, screen));
+		Intent intent = new Intent(this, screen);
+		if (screen == SignInActivity.class) {
+			// a successful sign-in returns to the main screen
+			intent.putExtra(Property.REDIRECT_KEY, RedirectKeys.HOME.name());
+		}
+		startActivity(intent);
 		return true;
 	}
 }

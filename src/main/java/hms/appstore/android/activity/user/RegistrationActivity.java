@@ -321,8 +321,6 @@ public class RegistrationActivity extends CustomToolBar {
 				reqParams[1] = tempFullName[index];
 		}
 
-		// The country code is added only here. The verification screen gets the number as typed,
-		// without it.
 		reqParams[2] = getString(R.string.country_mobile_code)
 				+ mobileNoTxt.getText().toString().trim();
 
@@ -429,8 +427,8 @@ public class RegistrationActivity extends CustomToolBar {
 					// shows the server's description.
 					Intent intent = new Intent(getApplicationContext(),
 							AccountVerificationActivity.class);
-					intent.putExtra(Property.MOBILE_NO_EXTRA, mobileNoTxt
-							.getText().toString().trim());
+					intent.putExtra(Property.MOBILE_NO_EXTRA, getString(R.string.country_mobile_code)
+							+ mobileNoTxt.getText().toString().trim());
 					intent.putExtra(Property.USERNAME_EXTRA, userNameTxt
 							.getText().toString().trim());
 					startActivity(intent);

@@ -628,6 +628,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 					            finish();
 				        } else {
 					        storeLoggedUser(results.getSessionId(), results.getMsisdn());
+					        sendDeviceToken();
 					        if (getIntent().hasExtra(Property.REDIRECT_KEY)) {
 						        loginUserRedirect();
 						        showMessage(results.getStatusDescription(), SignInActivity.this);

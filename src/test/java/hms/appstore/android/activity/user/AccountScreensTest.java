@@ -107,24 +107,13 @@ public class AccountScreensTest {
 		username.setText("saman");
 		registration.onFinalSubmitButtonClick(null);
 		Intent verify = started();
-		assertEquals("771112223", verify.getStringExtra(Property.MOBILE_NO_EXTRA));
+		assertEquals("94771112223", verify.getStringExtra(Property.MOBILE_NO_EXTRA));
 		assertEquals("saman", verify.getStringExtra(Property.USERNAME_EXTRA));
 
-		// The number comes without the country code: the screen asks for it again before the code
+		// the operator's number: the screen asks for the code that the store sent
 		AccountVerificationActivity verification = Robolectric.buildActivity(AccountVerificationActivity.class, verify).setup().get();
-		assertEquals(View.GONE, verification.findViewById(R.id.verificationCodeLayout).getVisibility());
-		verification.onEditMsisdnBtnClick(null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.txtNewMobileNo)).setText("771112224");
-		dialog.findViewById(R.id.btnPositive).performClick();
-		waitFor(() -> shown(verification, R.id.notificationAreaTxt).startsWith("Your mobile number was changed"));
 		assertEquals(View.VISIBLE, verification.findViewById(R.id.verificationCodeLayout).getVisibility());
-		assertEquals("771112224", shown(verification, R.id.mobileNoText));
-
-		verification.onVCodeRequestBtnClick(null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-		waitFor(() -> shown(verification, R.id.notificationAreaTxt).startsWith("A new verification code"));
-
+		assertEquals("771112223", shown(verification, R.id.mobileNoText));
 		EditText code = text(verification, R.id.verificationCodeTxt, "");
 		verification.onActivateAccountBtnClick(null);
 		assertEquals("Verification code is required", error(code));
@@ -142,7 +131,26 @@ public class AccountScreensTest {
 		Intent home = started();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		assertEquals("94771112224", SignInActivity.session.get(SessionKeys.MOBILE_NUMBER.name()));
+		assertEquals("94771112223", SignInActivity.session.get(SessionKeys.MOBILE_NUMBER.name()));
+	}
+
+	@Test
+	public void changesTheNumberToVerifyAndSendsANewCode() {
+		Intent verify = new Intent().putExtra(Property.MOBILE_NO_EXTRA, "94774445556").putExtra(Property.USERNAME_EXTRA, "amara");
+		AccountVerificationActivity verification = Robolectric.buildActivity(AccountVerificationActivity.class, verify).setup().get();
+		verification.onEditMsisdnBtnClick(null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtNewMobileNo)).setText("771112224");
+		dialog.findViewById(R.id.btnPositive).performClick();
+		waitFor(() -> shown(verification, R.id.notificationAreaTxt).startsWith("Your mobile number was changed"));
+		assertEquals("771112224", shown(verification, R.id.mobileNoText));
+
+		verification.onVCodeRequestBtnClick(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+		waitFor(() -> shown(verification, R.id.notificationAreaTxt).startsWith("A new verification code"));
+		text(verification, R.id.verificationCodeTxt, UserRoutes.sent("amara"));
+		verification.onActivateAccountBtnClick(null);
+		assertEquals(RedirectKeys.HOME.name(), started().getStringExtra(Property.REDIRECT_KEY));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package hms.appstore.android.activity.user;
 
 import static hms.appstore.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,8 +97,9 @@ public class SignInActivityTest {
 		assertEquals("kamal", UserRoutes.sessionUsername(sessionId));
 		assertEquals("94771234567", session(SessionKeys.MOBILE_NUMBER));
 		assertEquals("SIGN_IN", session(SessionKeys.LOGIN_METHOD));
-		// without a redirect the screen stays open
-		assertFalse(activity.isFinishing());
+		// back to the main screen
+		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 		SharedPreferences prefs = activity.getSharedPreferences(Property.PREFS_NAME, Context.MODE_PRIVATE);
 		assertEquals("kamal", prefs.getString(Property.PREFS_USERNAME, null));
 		assertEquals(sessionId, LoggedUser.fromJsonString(prefs.getString(Property.PREFS_LOGGED_USER, null)).getSessionId());
@@ -174,6 +174,8 @@ public class SignInActivityTest {
 		TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(telephony).setSimOperator("41302");
 		shadowOf(telephony).setLine1Number("94771234567");
+		RuntimeEnvironment.getApplication().getSharedPreferences(Property.PREFS_NAME, Context.MODE_PRIVATE).edit()
+				.putString(Property.PREFS_DEVICE_TOKEN, "token-mc").commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)
 				.putExtra(Property.REDIRECT_KEY, RedirectKeys.HOME.name());
 		SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
@@ -182,5 +184,6 @@ public class SignInActivityTest {
 		assertEquals("kamal", UserRoutes.sessionUsername(session(SessionKeys.SESSION_ID)));
 		assertEquals("94771234567", session(SessionKeys.USERNAME));
 		assertEquals("mc-94771234567", session(SessionKeys.ACCESS_TOKEN));
+		waitFor(() -> "token-mc".equals(UserRoutes.deviceToken("kamal")));
 	}
 }
