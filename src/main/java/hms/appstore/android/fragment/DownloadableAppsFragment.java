@@ -56,6 +56,7 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
     private LinearLayout llAppList;
     String url = Property.DOWNLOADABLE_APPS_URL;
     DownloadableAppsAsyncTask downloadableAppsAsyncTask;
+    DownloadableBannersAsyncTask downloadableBannersAsyncTask;
     private ArrayList<Application> appList,popularAppsList = new ArrayList<Application>();
     private PaginGridAdapter adapter = null;
     private HeaderGridView gridView;
@@ -117,7 +118,8 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
         downloadableAppsAsyncTask = new DownloadableAppsAsyncTask();
         downloadableAppsAsyncTask.execute(new String[]{url});
 
-        new DownloadableBannersAsyncTask().execute();
+        downloadableBannersAsyncTask = new DownloadableBannersAsyncTask();
+        downloadableBannersAsyncTask.execute();
 
         Button btnNoConnection = (Button) retryLayout
                 .findViewById(R.id.btn_no_connection);
@@ -163,6 +165,12 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
     @Override
     public void onStart() {
         super.onStart();
+        // A page request that onStop cancelled before it returned is sent again, at the same
+        // offset.
+        if (isLoading && downloadableAppsAsyncTask != null && downloadableAppsAsyncTask.isCancelled()) {
+            downloadableAppsAsyncTask = new DownloadableAppsAsyncTask();
+            downloadableAppsAsyncTask.execute(new String[]{url});
+        }
     }
 
     @Override
@@ -184,6 +192,8 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        downloadableBannersAsyncTask.cancel(true);
     }
 
     @Override
@@ -350,11 +360,11 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
             } else {
                 retryLayout.setVisibility(View.GONE);
 
+                // appList holds this page only: it is cleared, and filled on a successful status.
+                appList = null;
                 if (response != null
                         && ErrorCodeMapping
                         .isSuccess(response.getStatusCode())) {
-                    // appList is replaced only on a successful status. Otherwise it keeps whatever
-                    // it held before.
                     appList = new ArrayList<Application>(Arrays.asList(response.getResults()));
                 }
 

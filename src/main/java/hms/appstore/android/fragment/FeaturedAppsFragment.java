@@ -55,6 +55,7 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
     private ArrayList<Application> featuredAppsList = new ArrayList<>();
     private PaginGridAdapter adapter = null;
     GetFeaturedApps getFeaturedAppsAsyncTask;
+    FeaturedBannersAsyncTask featuredBannersAsyncTask;
     int offset = 0;
     boolean isLoading = false;
     boolean loadNextPage = false;
@@ -124,7 +125,8 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
         getFeaturedAppsAsyncTask = new GetFeaturedApps();
         getFeaturedAppsAsyncTask.execute(url);
 
-        new FeaturedBannersAsyncTask().execute();
+        featuredBannersAsyncTask = new FeaturedBannersAsyncTask();
+        featuredBannersAsyncTask.execute();
 
         Button retryButton = (Button) retryLayout.findViewById(R.id.btn_no_connection);
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +148,17 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A page request that onStop cancelled before it returned is sent again, at the same
+        // offset.
+        if (isLoading && getFeaturedAppsAsyncTask != null && getFeaturedAppsAsyncTask.isCancelled()) {
+            getFeaturedAppsAsyncTask = new GetFeaturedApps();
+            getFeaturedAppsAsyncTask.execute(url);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Only the most recent page task is held here. Once cancelled, a task runs onCancelled
@@ -153,6 +166,13 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
         if (getFeaturedAppsAsyncTask != null && !getFeaturedAppsAsyncTask.isCancelled()) {
             getFeaturedAppsAsyncTask.cancel(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        featuredBannersAsyncTask.cancel(true);
     }
 
     /**
@@ -267,7 +287,9 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
                 retryLayout.setVisibility(View.VISIBLE);
             } else {
                 retryLayout.setVisibility(View.GONE);
-                // appList is replaced only by a non-null response that has a success status code.
+                // appList holds this page only: it is cleared, and filled by a non-null response
+                // that has a success status code.
+                appList = null;
                 if(result != null && ErrorCodeMapping.isSuccess(result.getStatusCode())){
                     appList = new ArrayList<Application>(Arrays.asList(result.getResults()));
                 }

@@ -89,6 +89,7 @@ public class HomeSummaryFragment extends Fragment implements
 	GetAllApps getAllAppsAsyncTask;
 	GetVersionUpdate getVersionUpdateAsyncTask;
 	UpdateCountAsyncTask updateCountAsyncTask;
+	HomeBannersAsyncTask homeBannersAsyncTask;
 	LayoutInflater homeInflatter;
 	int currentVersion;
 	private ImageView imgBanner;
@@ -153,7 +154,8 @@ public class HomeSummaryFragment extends Fragment implements
 		updateCountAsyncTask.execute();
 		executeGetAllAppsAsyncTask();
 		allApps = getAllAppsAsyncTask.allApplications;
-		new HomeBannersAsyncTask().execute(); // Home Banners Asynch Task
+		homeBannersAsyncTask = new HomeBannersAsyncTask();
+		homeBannersAsyncTask.execute(); // Home Banners Asynch Task
 
 		Button btnRetry = (Button) retryLayout
 				.findViewById(R.id.btn_no_connection);
@@ -182,17 +184,35 @@ public class HomeSummaryFragment extends Fragment implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// An all-apps request that onStop cancelled before it returned still shows the loading
+		// layout; it is sent again.
+		if (getAllAppsAsyncTask != null && getAllAppsAsyncTask.isCancelled()
+				&& loadingLayout.getVisibility() == View.VISIBLE) {
+			executeGetAllAppsAsyncTask();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Only the all-apps and version tasks are cancelled here; the banner and update-count
-		// tasks keep running. A cancelled AsyncTask gets onCancelled instead of onPostExecute, so
-		// it does not touch the views.
+		// tasks keep running until the view is destroyed. A cancelled AsyncTask gets onCancelled
+		// instead of onPostExecute, so it does not touch the views.
 		if ((getAllAppsAsyncTask != null) && (!getAllAppsAsyncTask.isCancelled())) {
 			getAllAppsAsyncTask.cancel(true);
 		}
 		if ((getVersionUpdateAsyncTask != null) && (!getVersionUpdateAsyncTask.isCancelled())) {
 			getVersionUpdateAsyncTask.cancel(true);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		updateCountAsyncTask.cancel(true);
+		homeBannersAsyncTask.cancel(true);
 	}
 
 	/**
@@ -418,10 +438,13 @@ public class HomeSummaryFragment extends Fragment implements
 			} catch (ConnectionRefusedException e) {
 				// On a refused connection, only this task and the update-count task leave the
 				// screen for NoConnectionActivity; the all-apps task shows the retry layout and
-				// the banner task hides the banners.
-				Intent i = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
-				startActivity(i);
-				getActivity().finish();
+				// the banner task hides the banners. A task cancelled with its fragment leaves the
+				// screen alone.
+				if (!isCancelled()) {
+					Intent i = new Intent(fragmentActivity.getApplicationContext(), NoConnectionActivity.class);
+					fragmentActivity.startActivity(i);
+					fragmentActivity.finish();
+				}
 			} catch (Exception e) {
 				Log.d(LOG_TAG, e.getMessage(), e.fillInStackTrace());
 			}
@@ -504,10 +527,12 @@ public class HomeSummaryFragment extends Fragment implements
 			} catch (RestException e) {
 				Log.d(LOG_TAG, e.getMessage(), e.fillInStackTrace());
 			} catch (ConnectionRefusedException e) {
-				Intent i = new Intent(getActivity().getApplicationContext(),
-						NoConnectionActivity.class);
-				startActivity(i);
-				getActivity().finish();
+				if (!isCancelled()) {
+					Intent i = new Intent(fragmentActivity.getApplicationContext(),
+							NoConnectionActivity.class);
+					fragmentActivity.startActivity(i);
+					fragmentActivity.finish();
+				}
 			} catch (Exception e) {
 				Log.d(LOG_TAG, e.getMessage(), e.fillInStackTrace());
 			}

@@ -77,8 +77,9 @@ public class MainUIFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	public void setCount(int count) {
-		// Counts outside 1 to 10 are ignored and leave the pager unchanged.
-		if (count > 0 && count <= 10) {
+		// Counts outside 1 to 6, the positions getItem handles, are ignored and leave the pager
+		// unchanged.
+		if (count > 0 && count <= 6) {
 			mCount = count;
 			notifyDataSetChanged();
 		}

@@ -57,6 +57,7 @@ public class PopularAppsFragment extends ListFragment implements
 	private LinearLayout llAppList;
 	private ArrayList<Application> popularAppsList = new ArrayList<Application>();
 	PopularAppsAsyncTask popularAppsAsyncTask;
+	PopularBannersAsyncTask popularBannersAsyncTask;
 	String url = Property.POPULAR_APPS_URL;
 	static final String LOG_TAG = PopularAppsFragment.class.getCanonicalName();
 	private SliderLayout slider;
@@ -137,7 +138,8 @@ public class PopularAppsFragment extends ListFragment implements
 		popularAppsAsyncTask = new PopularAppsAsyncTask();
 		popularAppsAsyncTask.execute(url);
 
-		new PopularBannersAsyncTask().execute();
+		popularBannersAsyncTask = new PopularBannersAsyncTask();
+		popularBannersAsyncTask.execute();
 
 		Button btnNoConnection= (Button) retryLayout
 				.findViewById(R.id.btn_no_connection);
@@ -188,6 +190,12 @@ public class PopularAppsFragment extends ListFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		// A page request that onStop cancelled before it returned is sent again, at the same
+		// offset.
+		if (isLoading && popularAppsAsyncTask != null && popularAppsAsyncTask.isCancelled()) {
+			popularAppsAsyncTask = new PopularAppsAsyncTask();
+			popularAppsAsyncTask.execute(url);
+		}
 	}
 
 	@Override
@@ -208,6 +216,8 @@ public class PopularAppsFragment extends ListFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The banners belong to this view; a new view fetches its own.
+		popularBannersAsyncTask.cancel(true);
 	}
 
 	@Override
@@ -305,7 +315,9 @@ public class PopularAppsFragment extends ListFragment implements
 			} else {
 				retryLayout.setVisibility(View.GONE);
 				
-				// appList is replaced only when the status code counts as success.
+				// appList holds this page only: it is cleared, and filled when the status code counts
+				// as success.
+				appList = null;
 				if(result!= null && ErrorCodeMapping.isSuccess(result.getStatusCode())){
                 	appList = new ArrayList<Application>(Arrays.asList(result.getResults()));	
 				

@@ -62,6 +62,7 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
     private LinearLayout llAppList;
     LinearLayout loadingLayout, retryLayout, llFooterLoading;
     SubscriptionAppsAsyncTask subscriptionAppsAsyncTask;
+    SubscriptionBannersAsyncTask subscriptionBannersAsyncTask;
     boolean isLoading = false;
     boolean loadNextPage = false;
 
@@ -117,7 +118,8 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
         subscriptionAppsAsyncTask.execute(url);
 
         // Banners load apart from the app list, and their result only changes the header views.
-        new SubscriptionBannersAsyncTask().execute();
+        subscriptionBannersAsyncTask = new SubscriptionBannersAsyncTask();
+        subscriptionBannersAsyncTask.execute();
 
         //Retry button listerner
         Button btn_no_connection = (Button) retryLayout.findViewById(R.id.btn_no_connection);
@@ -168,6 +170,12 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
     @Override
     public void onStart() {
         super.onStart();
+        // A page request that onStop cancelled before it returned is sent again, at the same
+        // offset.
+        if (isLoading && subscriptionAppsAsyncTask != null && subscriptionAppsAsyncTask.isCancelled()) {
+            subscriptionAppsAsyncTask = new SubscriptionAppsAsyncTask();
+            subscriptionAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -187,6 +195,8 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        subscriptionBannersAsyncTask.cancel(true);
     }
 
     @Override
@@ -321,7 +331,9 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
                 retryLayout.setVisibility(View.VISIBLE);
             } else {
                 retryLayout.setVisibility(View.GONE);
-                // A null response or a non-success status leaves appList as it was.
+                // appList holds this page only: a null response or a non-success status leaves it
+                // empty.
+                appList = null;
                 if (applicationListResponse != null && ErrorCodeMapping.isSuccess(applicationListResponse.getStatusCode())) {
                     appList = new ArrayList<>(Arrays.asList(applicationListResponse.getResults()));
                 }

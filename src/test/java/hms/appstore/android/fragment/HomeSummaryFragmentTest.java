@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
 import hms.appstore.android.activity.MainActivity;
 import hms.appstore.android.activity.NoConnectionActivity;
 import hms.appstore.android.activity.app.AppDescriptionActivity;
+import hms.appstore.android.activity.app.BrowseTest;
 import hms.appstore.android.activity.user.SignInActivity;
 import hms.appstore.android.rest.response.Application;
 import hms.appstore.android.util.Tags;
@@ -81,6 +83,20 @@ public class HomeSummaryFragmentTest {
 		final Button updates = (Button) activity.findViewById(R.id.appUpdateNotifyButton);
 		waitFor(() -> updates.getVisibility() == View.VISIBLE);
 		assertEquals("2 app updates available", updates.getText().toString());
+	}
+
+	@Test
+	public void leavingTheMainScreenBeforeItsAnswersArriveIsQuiet() {
+		TestSupport.signInAs("kamal");
+		for (boolean storeUp : new boolean[] { true, false }) {
+			PausedExecutorService held = TestSupport.holdBackgroundTasks();
+			BrowseTest.mainWithTabs().pause().stop().destroy();
+			if (!storeUp) {
+				StoreServer.stop();
+			}
+			// banners and the pending-updates count, answered or refused after the screen is gone
+			TestSupport.release(held);
+		}
 	}
 
 	@Test

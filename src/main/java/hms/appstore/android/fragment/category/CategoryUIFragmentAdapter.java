@@ -61,9 +61,9 @@ public class CategoryUIFragmentAdapter extends FragmentPagerAdapter
 
     public void setCount(int count) {
 
-        // Counts outside 1 to 10 are silently ignored and the pager is not notified. Any count
-        // above 4 reaches positions that getItem answers with null.
-        if (count > 0 && count <= 10) {
+        // Counts outside 1 to 4, the positions getItem handles, are silently ignored and the
+        // pager is not notified.
+        if (count > 0 && count <= 4) {
             mCount = count;
             notifyDataSetChanged();
         }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
@@ -44,9 +47,24 @@ public class BrowseTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		pager.setCurrentItem(position);
 		waitFor(() -> true);
+		return page(activity, position);
+	}
+
+	/** The view of a page of a tabbed screen. */
+	static View page(FragmentActivity activity, int position) {
 		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
 	}
+
+	/** The main screen with the home tab and the four list tabs built, each asking for its first page. */
+	public static ActivityController<MainActivity> mainWithTabs() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewPager) main.get().findViewById(R.id.pager)).setOffscreenPageLimit(4);
+		return main;
+	}
+
+	/** The first pages of Popular, Featured, Subscription and Downloadable. */
+	private static final int[] FIRST_PAGES = { 20, 13, 9, 19 };
 
 	/** Waits until the grid holds that many apps below its header row. */
 	static void waitForApps(final GridView grid, final int apps) {
@@ -94,6 +112,40 @@ public class BrowseTest {
 		assertEquals("APP_001", details.getStringExtra(Tags.TAG_APP_ID.name()));
 		assertEquals("Cricket Star", details.getStringExtra(Tags.TAG_NAME.name()));
 		assertEquals("APP_001", ((Application) details.getSerializableExtra("app")).getId());
+	}
+
+	@Test
+	public void listTabsStoppedWhileLoadingLoadWhenShownAgain() {
+		PausedExecutorService held = TestSupport.holdBackgroundTasks();
+		ActivityController<MainActivity> main = mainWithTabs();
+		main.pause().stop();
+		TestSupport.release(held);
+		main.restart().resume();
+		LinearLayout featured = (LinearLayout) main.get().findViewById(R.id.featuredAppsLinearLayout);
+		waitFor(() -> featured.getChildCount() == 10);
+		for (int i = 0; i < 4; i++) {
+			waitForApps((GridView) page(main.get(), i + 1).findViewById(R.id.rvApps), FIRST_PAGES[i]);
+		}
+	}
+
+	@Test
+	public void aNextPageWithNoAppsAddsNoneToTheListTabs() {
+		MainActivity main = mainWithTabs().get();
+		for (int i = 0; i < 4; i++) {
+			waitForApps((GridView) page(main, i + 1).findViewById(R.id.rvApps), FIRST_PAGES[i]);
+		}
+		TestSupport.startStoreWithoutApps();
+		try {
+			for (int i = 0; i < 4; i++) {
+				View list = tab(main, i + 1);
+				GridView grid = (GridView) list.findViewById(R.id.rvApps);
+				scrollToEnd(grid);
+				waitFor(() -> list.findViewById(R.id.llFooterLoading).getVisibility() == View.GONE);
+				assertEquals(FIRST_PAGES[i] + grid.getNumColumns(), grid.getAdapter().getCount());
+			}
+		} finally {
+			TestSupport.startStore();
+		}
 	}
 
 	@Test
