@@ -131,6 +131,12 @@ public class AllAppsFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A page request that onStop cancelled before it returned is sent again, at the same
+        // offset.
+        if (isLoading && getMostUsedAppsAsyncTask != null && getMostUsedAppsAsyncTask.isCancelled()) {
+            getMostUsedAppsAsyncTask = new GetMostUsedApps();
+            getMostUsedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -239,8 +245,11 @@ public class AllAppsFragment extends ListFragment {
                 apps = new Gson().fromJson(appsJSON, ApplicationListResponse.class);
                 showRetry = false;
             } catch (ConnectionRefusedException e) {
-                Intent intent = new Intent(getContext(), NoConnectionActivity.class);
-                startActivity(intent);
+                // A task cancelled with its fragment leaves the screen alone.
+                if (!isCancelled()) {
+                    Intent intent = new Intent(getContext(), NoConnectionActivity.class);
+                    startActivity(intent);
+                }
                 showRetry = true;
             } catch (RestException ex) {
                 Log.d(LOG_TAG, "RestException ", ex);
@@ -267,9 +276,10 @@ public class AllAppsFragment extends ListFragment {
             } else {
                 retryLayout.setVisibility(View.GONE);
 
+                // appList holds this page only: it is emptied, and filled by a successful
+                // response.
+                appList.clear();
                 if (apps != null && ErrorCodeMapping.isSuccess(apps.getStatusCode())) {
-                    // appList is replaced only by a successful response. Otherwise it keeps its
-                    // previous contents.
                     appList = new ArrayList<>(Arrays.asList(apps.getResults()));
                 }
                 // An empty page is taken as the end of the list and stops further paging.

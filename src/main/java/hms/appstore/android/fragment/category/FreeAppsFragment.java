@@ -172,7 +172,12 @@ public class FreeAppsFragment extends ListFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-
+		// A page request that onStop cancelled before it returned is sent again, at the same
+		// offset.
+		if (isLoading && getFreeAppsAsyncTask != null && getFreeAppsAsyncTask.isCancelled()) {
+			getFreeAppsAsyncTask = new GetFreeApps();
+			getFreeAppsAsyncTask.execute(url);
+		}
 	}
 
 	@Override
@@ -265,9 +270,12 @@ public class FreeAppsFragment extends ListFragment {
 			} catch (ConnectionRefusedException e) {
 				// The user is sent to NoConnectionActivity, and the retry button is also shown
 				// once the task finishes.
-				Intent intent = new Intent(getContext(),
-						NoConnectionActivity.class);
-				startActivity(intent);
+				// A task cancelled with its fragment leaves the screen alone.
+				if (!isCancelled()) {
+					Intent intent = new Intent(getContext(),
+							NoConnectionActivity.class);
+					startActivity(intent);
+				}
 
 				showRetry = true;
 			} catch (RestException e) {
@@ -295,6 +303,8 @@ public class FreeAppsFragment extends ListFragment {
 			} else {
 
 				retryLayout.setVisibility(View.GONE);
+				// appList holds this page only: it is emptied, and filled by a successful response.
+				appList.clear();
 				if (response != null
 						&& ErrorCodeMapping.isSuccess(response.getStatusCode())) {
 					appList = new ArrayList<Application>(

@@ -169,6 +169,12 @@ public class MostUsedAppsFragment extends ListFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// A page request that onStop cancelled before it returned is sent again, at the same
+		// offset.
+		if (isLoading && getMostUsedAppsAsyncTask != null && getMostUsedAppsAsyncTask.isCancelled()) {
+			getMostUsedAppsAsyncTask = new GetMostUsedApps();
+			getMostUsedAppsAsyncTask.execute(url);
+		}
 	}
 
 	@Override
@@ -260,9 +266,12 @@ public class MostUsedAppsFragment extends ListFragment {
 			} catch (ConnectionRefusedException e) {
 				// Besides opening NoConnectionActivity, this marks the task so the retry button
 				// appears when it finishes.
-				Intent intent = new Intent(getContext(),
-						NoConnectionActivity.class);
-				startActivity(intent);
+				// A task cancelled with its fragment leaves the screen alone.
+				if (!isCancelled()) {
+					Intent intent = new Intent(getContext(),
+							NoConnectionActivity.class);
+					startActivity(intent);
+				}
 
 				showRetry = true;
 			} catch (RestException e) {
@@ -291,6 +300,8 @@ public class MostUsedAppsFragment extends ListFragment {
 			} else {
 
 				retryLayout.setVisibility(View.GONE);
+				// appList holds this page only: it is emptied, and filled by a successful response.
+				appList.clear();
 				if (response != null
 						&& ErrorCodeMapping.isSuccess(response.getStatusCode())) {
 					appList = new ArrayList<Application>(

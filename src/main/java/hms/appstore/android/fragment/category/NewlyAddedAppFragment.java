@@ -176,6 +176,12 @@ public class NewlyAddedAppFragment extends ListFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// A page request that onStop cancelled before it returned is sent again, at the same
+		// offset.
+		if (isLoading && getNewlyAddedAppsAsyncTask != null && getNewlyAddedAppsAsyncTask.isCancelled()) {
+			getNewlyAddedAppsAsyncTask = new GetNewlyAddedApps();
+			getNewlyAddedAppsAsyncTask.execute(url);
+		}
 	}
 
 	@Override
@@ -260,10 +266,13 @@ public class NewlyAddedAppFragment extends ListFragment {
 				showRetry = false;
 
 			} catch (ConnectionRefusedException crefex) {
-				// A refused connection opens NoConnectionActivity and also shows the retry layout.
-				Intent intent = new Intent(NewlyAddedAppFragment.this
-						.getContext(), NoConnectionActivity.class);
-				startActivity(intent);
+				// A refused connection opens NoConnectionActivity, unless the task was cancelled
+				// with its fragment, and also shows the retry layout.
+				if (!isCancelled()) {
+					Intent intent = new Intent(NewlyAddedAppFragment.this
+							.getContext(), NoConnectionActivity.class);
+					startActivity(intent);
+				}
 				showRetry = true;
 			} catch (RestException restex) {
 				Log.d(LOG_TAG, "RestException ", restex.fillInStackTrace());
@@ -311,6 +320,8 @@ public class NewlyAddedAppFragment extends ListFragment {
 				retryLayout.setVisibility(View.VISIBLE);
 			} else {
 				retryLayout.setVisibility(View.GONE);
+				// appList holds this page only: it is emptied, and filled by a successful response.
+				appList.clear();
 				if (response != null
 						&& ErrorCodeMapping.isSuccess(response.getStatusCode()))
 					appList = new ArrayList<Application>(

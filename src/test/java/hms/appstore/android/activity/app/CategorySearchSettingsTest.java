@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import hms.appstore.android.R;
 import hms.appstore.android.TestSupport;
@@ -82,6 +84,37 @@ public class CategorySearchSettingsTest {
 			waitFor(() -> grid.getAdapter().getCount() > 0);
 			assertEquals(counts[i], grid.getAdapter().getCount());
 			assertEquals(first[i], name(grid, 0));
+		}
+	}
+
+	@Test
+	public void categoryTabsStoppedWhileLoadingLoadWhenShownAgainAndANextPageWithNoAppsAddsNone() {
+		Intent intent = new Intent().putExtra(Tags.TAG_CATEGORY.name(), "Education");
+		PausedExecutorService held = TestSupport.holdBackgroundTasks();
+		ActivityController<AppsForCategoryActivity> category =
+				Robolectric.buildActivity(AppsForCategoryActivity.class, intent).setup();
+		((ViewPager) category.get().findViewById(R.id.pager)).setOffscreenPageLimit(3);
+		category.pause().stop();
+		TestSupport.release(held);
+		category.restart().resume();
+		int[] counts = { 5, 5, 5, 2 };
+		for (int i = 0; i < 4; i++) {
+			GridView grid = (GridView) BrowseTest.page(category.get(), i).findViewById(R.id.rvApps);
+			waitFor(() -> grid.getAdapter().getCount() > 0);
+			assertEquals(counts[i], grid.getAdapter().getCount());
+		}
+
+		TestSupport.startStoreWithoutApps();
+		try {
+			for (int i = 0; i < 4; i++) {
+				View tab = BrowseTest.tab(category.get(), i);
+				GridView grid = (GridView) tab.findViewById(R.id.rvApps);
+				BrowseTest.scrollToEnd(grid);
+				waitFor(() -> tab.findViewById(R.id.llFooterLoading).getVisibility() == View.GONE);
+				assertEquals(counts[i], grid.getAdapter().getCount());
+			}
+		} finally {
+			TestSupport.startStore();
 		}
 	}
 
