@@ -442,6 +442,8 @@ public class AppDeveloperActivity extends CustomToolBar implements BaseSliderVie
 				retryLayout.setVisibility(View.VISIBLE);
 			}else{
 				retryLayout.setVisibility(View.GONE);
+				// devAppList holds this page only.
+				devAppList = null;
 				if (result != null && ErrorCodeMapping.isSuccess(result.getStatusCode())) {
 					devAppList = new ArrayList<Application>(Arrays.asList(result.getResults()));
 				}

@@ -195,11 +195,13 @@ public class HomeFragmentViewAllActivity extends CustomToolBar {
                 retryLayout.setVisibility(View.VISIBLE);
             } else {
                 retryLayout.setVisibility(View.GONE);
+                // appList holds this page only.
+                appList = null;
 
                 if (allApplications != null) {
 
                     // A switch on a null String throws, so APP_CATEGORY must be present. Titles
-                    // other than the three constants leave appList unchanged.
+                    // other than the three constants leave appList null.
                     switch (appCategory) {
                         case mostUsed:
                             appList = new ArrayList<Application>(Arrays.asList(allApplications.getMostlyUsedApps()));

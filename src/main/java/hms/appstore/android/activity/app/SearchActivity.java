@@ -175,9 +175,13 @@ public class SearchActivity extends CustomToolBar {
 
     /**
      * A new query must start from the first page. The offset and the gathered results are reset
-     * before its task starts.
+     * before its task starts, and a search still running for the previous query is cancelled, so
+     * that its results do not mix in.
      */
     final void clearList() {
+        if (searchAsyncTask != null) {
+            searchAsyncTask.cancel(true);
+        }
         featuredAppsList.clear();
         adapter.setAppList(featuredAppsList);
         adapter.notifyDataSetChanged();
@@ -206,6 +210,16 @@ public class SearchActivity extends CustomToolBar {
         // Rebuilds the menu on every resume so the search action follows the current connection
         // state.
         invalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A search that onStop cancelled before it returned is sent again, at the same offset.
+        if (isLoading && searchAsyncTask != null && searchAsyncTask.isCancelled()) {
+            searchAsyncTask = new SearchAsyncTask();
+            searchAsyncTask.execute(url);
+        }
     }
 
     @Override

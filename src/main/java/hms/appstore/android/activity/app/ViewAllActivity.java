@@ -188,6 +188,7 @@ public class ViewAllActivity extends CustomToolBar {
                 retryLayout.setVisibility(View.VISIBLE);
             } else {
                 retryLayout.setVisibility(View.GONE);
+                appList = null;
                 if (response != null && (ErrorCodeMapping.isSuccess(response.getStatusCode()))) {
                     appList = new ArrayList<>(Arrays.asList(response.getResults()));
                 }

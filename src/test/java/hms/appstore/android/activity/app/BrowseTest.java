@@ -183,6 +183,28 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aNextPageWithNoAppsAddsNoneToAListUrlOrADeveloper() {
+		Intent intent = new Intent().putExtra("APP_CATEGORY", "Subscription").putExtra("URL", Property.SUBSCRIPTION_APPS_URL);
+		Activity list = Robolectric.buildActivity(ViewAllActivity.class, intent).setup().get();
+		waitFor(() -> ((GridView) list.findViewById(R.id.rvApps)).getAdapter().getCount() == 9);
+		intent = new Intent().putExtra("DEVELOPER_NAME", "Lanka Games");
+		Activity developer = Robolectric.buildActivity(AppDeveloperActivity.class, intent).setup().get();
+		waitForApps((GridView) developer.findViewById(R.id.rvApps), 7);
+		TestSupport.startStoreWithoutApps();
+		try {
+			for (Activity activity : new Activity[] { list, developer }) {
+				GridView grid = (GridView) activity.findViewById(R.id.rvApps);
+				int count = grid.getAdapter().getCount();
+				scrollToEnd(grid);
+				waitFor(() -> activity.findViewById(R.id.llFooterLoading).getVisibility() == View.GONE);
+				assertEquals(count, grid.getAdapter().getCount());
+			}
+		} finally {
+			TestSupport.startStore();
+		}
+	}
+
+	@Test
 	public void detailsShowTheAppAndLeadToItsDeveloper() {
 		// as a push notification opens it: the id alone
 		Intent intent = new Intent().putExtra(Tags.TAG_APP_ID.name(), "APP_003");

@@ -165,6 +165,30 @@ public class CategorySearchSettingsTest {
 		assertEquals(View.GONE, search.findViewById(R.id.list_empty).getVisibility());
 	}
 
+	/** Enters a query, as the user does. */
+	private static void search(EditText query, String text) {
+		query.setText(text);
+		query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	@Test
+	public void aSearchReplacedOrStoppedWhileLoadingShowsTheLastQueryAlone() {
+		PausedExecutorService held = TestSupport.holdBackgroundTasks();
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+		EditText query = (EditText) controller.get().findViewById(R.id.etSearch);
+		search(query, "cricket");
+		// answered, not yet shown, when the next query is entered
+		held.runNext();
+		search(query, "music");
+		controller.pause().stop();
+		TestSupport.release(held);
+		controller.restart().resume();
+		GridView grid = (GridView) controller.get().findViewById(R.id.rvApps);
+		waitFor(() -> controller.get().findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("Music Box", name(grid, 0));
+	}
+
 	@Test
 	public void searchWithoutResultsSaysSo() {
 		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
