@@ -183,7 +183,7 @@ public class FreeAppsFragment extends ListFragment {
 			// No apps matched this page; move on to the next page or stop loading
 			if (applicationListResponse != null) {
 				// This status still advances the offset in Android-only mode, so scrolling can
-				// request the next page instead of stopping early.
+				// request the next page instead of stopping early. Otherwise it ends the list.
 				if (applicationListResponse.getStatusCode().equalsIgnoreCase(Property.NO_APPS_FOR_THE_CRITERIA_STATUS)) {
 					if (SettingsActivity.isShowAndroidAppsOnly) {
 
@@ -194,6 +194,8 @@ public class FreeAppsFragment extends ListFragment {
 
 						}
 
+					} else {
+						isLoaded = true;
 					}
 				}
 			}
@@ -220,10 +222,11 @@ public class FreeAppsFragment extends ListFragment {
 
 				retryLayout.setVisibility(View.GONE);
 
+				// appList holds only the newest page, empty unless it succeeded. featuredAppsList
+				// accumulates every page and backs the adapter.
+				appList = new ArrayList<Application>();
 				if (result != null) {
 					if (ErrorCodeMapping.isSuccess(result.getStatusCode())) {
-						// appList holds only the newest page. featuredAppsList accumulates every
-						// page and backs the adapter.
 						appList = new ArrayList<Application>(Arrays.asList(result.getResults()));
 					}
 				}
@@ -233,7 +236,7 @@ public class FreeAppsFragment extends ListFragment {
 
 					// The footer is added before the adapter is set, which older Android versions
 					// require for footers.
-					getListView().addFooterView(footer);
+					getListView().addFooterView(footer, null, false);
 					isFirstTime = false;
 
 				}
@@ -287,7 +290,7 @@ public class FreeAppsFragment extends ListFragment {
 							// Reaching the last item, footer included, fetches the next page.
 							if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 
-								listView.addFooterView(footer);
+								listView.addFooterView(footer, null, false);
 								adapter.notifyDataSetChanged();
 
 								getFreeAppsAsyncTask = new GetFreeApps();
@@ -369,9 +372,10 @@ public class FreeAppsFragment extends ListFragment {
 		super.onConfigurationChanged(newConfig);
 
 		// The scroll position is rescaled by the ratio of the two screen dimensions. With width
-		// 800dp, height 480dp and width 400, position 10 becomes 10 * 1 / 2 = 5.
+		// 800dp, height 480dp and width 400, position 10 becomes 10 * 1 / 2 = 5. The divisor counts
+		// at least one item, also on a screen narrower than 400dp.
 		int newItemWidth = newConfig.screenHeightDp / LIST_ITEM_WIDTH;
-		int orignalItemWidth = newConfig.screenWidthDp / LIST_ITEM_WIDTH;
+		int orignalItemWidth = Math.max(1, newConfig.screenWidthDp / LIST_ITEM_WIDTH);
 
 		int currentPosition = (getListView().getFirstVisiblePosition() * newItemWidth);
 
@@ -404,6 +408,13 @@ public class FreeAppsFragment extends ListFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// A page request that onStop cancelled before it returned is sent again; a failed one
+		// keeps isLoading too, and waits for Retry.
+		if (isLoading && getFreeAppsAsyncTask != null && getFreeAppsAsyncTask.isCancelled()
+				&& retryLayout.getVisibility() != View.VISIBLE) {
+			getFreeAppsAsyncTask = new GetFreeApps();
+			getFreeAppsAsyncTask.execute(url);
+		}
 	}
 
 	@Override

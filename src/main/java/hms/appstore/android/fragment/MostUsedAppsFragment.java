@@ -131,9 +131,10 @@ public class MostUsedAppsFragment extends ListFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Integer division, so a screen smaller than LIST_ITEM_WIDTH gives 0.
+        // Integer division, so a screen smaller than LIST_ITEM_WIDTH gives 0; the divisor counts
+        // at least one row.
         int heightRows = newConfig.screenHeightDp / LIST_ITEM_WIDTH;
-        int widthRows = newConfig.screenWidthDp / LIST_ITEM_WIDTH;
+        int widthRows = Math.max(1, newConfig.screenWidthDp / LIST_ITEM_WIDTH);
 
         // position of  current first visible of ListView
         int index = heightRows * getListView().getFirstVisiblePosition();
@@ -165,6 +166,13 @@ public class MostUsedAppsFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A page request that onStop cancelled before it returned is sent again; a failed one
+        // keeps isLoading too, and waits for Retry.
+        if (isLoading && getMostUsedAppsAsyncTask != null && getMostUsedAppsAsyncTask.isCancelled()
+                && retryLayout.getVisibility() != View.VISIBLE) {
+            getMostUsedAppsAsyncTask = new GetMostUsedApps();
+            getMostUsedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -388,6 +396,10 @@ public class MostUsedAppsFragment extends ListFragment {
                 } else {
                     isLoaded = true;
                 }
+            } else if (applicationListResponse != null
+                    && applicationListResponse.getStatusCode().equalsIgnoreCase(Property.NO_APPS_FOR_THE_CRITERIA_STATUS)) {
+                // Outside Android-only mode the status ends the list.
+                isLoaded = true;
             }
 
             return applicationListResponse;
@@ -404,22 +416,23 @@ public class MostUsedAppsFragment extends ListFragment {
                 retryLayout.setVisibility(View.VISIBLE);
             } else {
                 retryLayout.setVisibility(View.GONE);
+                appList = new ArrayList<Application>();
                 if (applicationListResponse != null && ErrorCodeMapping.isSuccess(
                         applicationListResponse.getStatusCode())) {
                     appList = new ArrayList<Application>(Arrays.asList(applicationListResponse.getResults()));
                 }
 
                 if (isFirstTime) {
-                    getListView().addFooterView(footer);
+                    getListView().addFooterView(footer, null, false);
                     isFirstTime = false;
                 }
 
-                // The position is read before the data changes so that it can be restored after
-                // the adapter is rebuilt.
-                int index = getListView().getFirstVisiblePosition();
+                // The grid's position is read before the data changes so that it can be restored
+                // after the adapter is rebuilt.
+                int index = recyclerView.getLayoutManager() == null ? 0
+                        : ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-                // Appends only the newest page. appList is still the previous page when the status
-                // was not a success.
+                // Appends only the newest page, which is empty when the status was not a success.
                 featuredAppsList.addAll(appList);
 
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -430,7 +443,7 @@ public class MostUsedAppsFragment extends ListFragment {
                 recyclerView.setAdapter(adapter);
 
                 final ListView listView = getListView();
-                listView.setSelectionFromTop(index, 0);
+                recyclerView.scrollToPosition(index);
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -466,7 +479,7 @@ public class MostUsedAppsFragment extends ListFragment {
                             // including the footer.
                             if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 
-                                listView.addFooterView(footer);
+                                listView.addFooterView(footer, null, false);
 
                                 adapter.notifyDataSetChanged();
                                 getMostUsedAppsAsyncTask = new GetMostUsedApps();

@@ -196,6 +196,13 @@ public class NewlyAddedAppFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A page request that onStop cancelled before it returned is sent again; a failed one
+        // keeps isLoading too, and waits for Retry.
+        if (isLoading && getNewlyAddedAppsAsyncTask != null && getNewlyAddedAppsAsyncTask.isCancelled()
+                && retryLayout.getVisibility() != View.VISIBLE) {
+            getNewlyAddedAppsAsyncTask = new GetNewlyAddedApps();
+            getNewlyAddedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -411,7 +418,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 
             // In android-only mode a "no apps" status still moves offset on by the same rule, so
-            // an empty filtered page does not stall paging.
+            // an empty filtered page does not stall paging. Otherwise it ends the list.
             if (appListResponse != null && appListResponse.getStatusCode().equalsIgnoreCase(Property.NO_APPS_FOR_THE_CRITERIA_STATUS))
             {
                 if (SettingsActivity.isShowAndroidAppsOnly) {
@@ -421,6 +428,8 @@ public class NewlyAddedAppFragment extends ListFragment {
                     } else {
                         isLoaded = true;
                     }
+                } else {
+                    isLoaded = true;
                 }
             }
 
@@ -447,10 +456,11 @@ public class NewlyAddedAppFragment extends ListFragment {
 
             retryLayout.setVisibility(View.GONE);
 
+            // appList now holds only this page, empty unless it succeeded. It is appended to
+            // featuredAppsList below.
+            appList = new ArrayList<Application>();
             if (appListResponse != null && ErrorCodeMapping.isSuccess(appListResponse.getStatusCode())) {
 
-
-                // appList now holds only this page. It is appended to featuredAppsList below.
                 appList = new ArrayList<Application>(Arrays.asList(appListResponse
                         .getResults()));
 
@@ -459,7 +469,7 @@ public class NewlyAddedAppFragment extends ListFragment {
             // The footer is added before the first setListAdapter call, because older platform
             // versions reject addFooterView after an adapter has been set.
             if(isFirstTime) {
-                getListView().addFooterView(footer);
+                getListView().addFooterView(footer, null, false);
                 isFirstTime = false;
             }
 
@@ -524,7 +534,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 
                             // The footer serves as the loading indicator. It is removed when the
                             // next response succeeds.
-                            listView.addFooterView(footer);
+                            listView.addFooterView(footer, null, false);
                             adapter.notifyDataSetChanged();
                             getNewlyAddedAppsAsyncTask = new GetNewlyAddedApps();
                             getNewlyAddedAppsAsyncTask.execute(url);

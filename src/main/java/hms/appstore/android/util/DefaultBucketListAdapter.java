@@ -102,9 +102,12 @@ public class DefaultBucketListAdapter extends BaseAdapter {
 		imageConfig = new ImageLoaderConfiguration.Builder(actContext)
 				.threadPoolSize(5).memoryCache(new UsingFreqLimitedMemoryCache(5*1024*1024)) .imageDownloader(new BaseImageDownloader(actContext))
 				.build();
+		ctx = actContext;
 		font = ft;
 		singleAppLayout = layout;
 		elements = elemts;
+		inflater = (LayoutInflater) actContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
@@ -113,7 +116,7 @@ public class DefaultBucketListAdapter extends BaseAdapter {
 	 * @param actContext
 	 * 			Current activity context
 	 * @param elemts
-	 * 			Set of apps to be displayed (not stored)
+	 * 			Set of apps to be displayed
 	 * @param user
 	 * 			not used
 	 * @param font
@@ -124,7 +127,11 @@ public class DefaultBucketListAdapter extends BaseAdapter {
 		imageConfig = new ImageLoaderConfiguration.Builder(actContext)
 				.threadPoolSize(5).memoryCache(new UsingFreqLimitedMemoryCache(5*1024*1024)) .imageDownloader(new BaseImageDownloader(actContext))
 				.build();
+		ctx = actContext;
 		this.font = font;
+		elements = elemts;
+		inflater = (LayoutInflater) actContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -148,7 +155,7 @@ public class DefaultBucketListAdapter extends BaseAdapter {
 
 		View view;
 		// convertView is ignored, so every call inflates a new row.
-		view = inflater.inflate(R.layout.single_app, null);
+		view = inflater.inflate(singleAppLayout, null);
 			final Application app = getItem(position);
 			((TextView) view.findViewById(R.id.single_app_id)).setText(app
 					.getId());
