@@ -84,6 +84,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     int numberOfColumns = 3;
 
     GetDownloadedApps getDownloadedAppsAsyncTask;
+    DevBannersAsyncTask devBannersAsyncTask;
     private SliderLayout slider;
 
 
@@ -121,6 +122,13 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     public void onStart() {
 
         super.onStart();
+        // A fetch that onStop cancelled before it returned still shows the loading panel; it is
+        // sent again.
+        if (getDownloadedAppsAsyncTask != null && getDownloadedAppsAsyncTask.isCancelled()
+                && loadingLayout.getVisibility() == View.VISIBLE) {
+            getDownloadedAppsAsyncTask = new GetDownloadedApps();
+            getDownloadedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -145,6 +153,8 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     public void onDestroyView() {
 
         super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        devBannersAsyncTask.cancel(true);
     }
 
     @Override
@@ -185,7 +195,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         // featuredAppsList starts as the fragment's empty list, so the size check in onPostExecute
         // never sees null.
         this.featuredAppsList = appList;
-        DevBannersAsyncTask devBannersAsyncTask = new DevBannersAsyncTask();
+        devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
         getDownloadedAppsAsyncTask = new GetDownloadedApps();
         getDownloadedAppsAsyncTask.execute(url);
@@ -396,10 +406,12 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 resp = gson.fromJson(jsonInString, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {
                 // When the connection is refused, the host activity is finished and replaced by
-                // NoConnectionActivity.
-                intent = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
-                getActivity().finish();
-                startActivity(intent);
+                // NoConnectionActivity, unless the task was cancelled with its fragment.
+                if (!isCancelled()) {
+                    intent = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
+                    getActivity().finish();
+                    startActivity(intent);
+                }
             } catch (RestException e) {
                 Log.d(LOG_TAG, "RestException ", e);
             } catch (Exception e) {
@@ -461,10 +473,16 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 dialog.dismiss();
 
             } else {
-                dialog.hide();
+                dialog.dismiss();
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.E5000), Toast.LENGTH_SHORT).show();
+                retryLayout.setVisibility(View.VISIBLE);
             }
             loadingLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
         }
 
     }

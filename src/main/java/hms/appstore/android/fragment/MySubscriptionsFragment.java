@@ -67,6 +67,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
     ArrayList<Application> featuredAppsList = null;
     GridRecyclerAdapter adapter = null;
     MySubscriptionsFragment.GetSubscribedApps getSubscribedAppsAsyncTask;
+    DevBannersAsyncTask devBannersAsyncTask;
     ArrayList<Application> appList = new ArrayList<>();
     int offset = 0;
     View footer;
@@ -109,7 +110,8 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // featuredAppsList.
         featuredAppsList = appList;
         // Banners and subscribed apps are fetched in parallel; neither task waits for the other.
-        new DevBannersAsyncTask().execute();
+        devBannersAsyncTask = new DevBannersAsyncTask();
+        devBannersAsyncTask.execute();
         getSubscribedAppsAsyncTask = new GetSubscribedApps();
         getSubscribedAppsAsyncTask.execute(url);
         Button btn_retry = (Button) retryLayout.findViewById(R.id.btn_no_connection);
@@ -158,6 +160,13 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
     @Override
     public void onStart() {
         super.onStart();
+        // A fetch that onStop cancelled before it returned still shows the loading panel; it is
+        // sent again.
+        if (getSubscribedAppsAsyncTask != null && getSubscribedAppsAsyncTask.isCancelled()
+                && loadingLayout.getVisibility() == View.VISIBLE) {
+            getSubscribedAppsAsyncTask = new GetSubscribedApps();
+            getSubscribedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -179,6 +188,8 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        devBannersAsyncTask.cancel(true);
     }
 
     @Override
@@ -280,10 +291,13 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             } catch (ConnectionRefusedException e) {
 
                 // A refused connection finishes the host activity and opens NoConnectionActivity
-                // in its place, and the method still returns null.
-                Intent intent = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
-                getActivity().finish();
-                startActivity(intent);
+                // in its place, unless the task was cancelled with its fragment, and the method
+                // still returns null.
+                if (!isCancelled()) {
+                    Intent intent = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
+                    getActivity().finish();
+                    startActivity(intent);
+                }
             } catch (RestException e) {
                 Log.d(LOG_TAG, "RestException ", e.fillInStackTrace());
             } catch (Exception e) {
@@ -345,12 +359,19 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
 
                 dialog.dismiss();
             } else {
-                // A null response, meaning a failed request or parse, hides the dialog and shows
-                // the E5000 error toast; the grid is still rebuilt from the previous list.
-                dialog.hide();
+                // A null response, meaning a failed request or parse, closes the dialog, shows the
+                // E5000 error toast and the retry panel; the grid is still rebuilt from the
+                // previous list.
+                dialog.dismiss();
+                retryLayout.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.E5000), Toast.LENGTH_SHORT).show();
             }
             loadingLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
         }
 
     }

@@ -78,6 +78,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
     boolean isLoaded = false;
     boolean isFirstTime = false;
     GetDownloadedApps getDownloadedAppsAsyncTask;
+    DevBannersAsyncTask getAppBannersAsyncTask;
     int totalAppCount = 0;
     int numberOfColumns = 3;
     Typeface font = null;
@@ -110,7 +111,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
         // The adapter starts on the fragment's empty list, so featuredAppsList is never null when
         // onPostExecute checks its size, even if the request fails.
         featuredAppsList = appList;
-        DevBannersAsyncTask getAppBannersAsyncTask = new DevBannersAsyncTask();
+        getAppBannersAsyncTask = new DevBannersAsyncTask();
         getAppBannersAsyncTask.execute();
 
         // The updates list is fetched only when this resource flag is on. Otherwise the task field
@@ -163,6 +164,13 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
     @Override
     public void onStart() {
         super.onStart();
+        // A fetch that onStop cancelled before it returned still shows the loading panel; it is
+        // sent again.
+        if (getDownloadedAppsAsyncTask != null && getDownloadedAppsAsyncTask.isCancelled()
+                && loadingLayout.getVisibility() == View.VISIBLE) {
+            getDownloadedAppsAsyncTask = new GetDownloadedApps();
+            getDownloadedAppsAsyncTask.execute(url);
+        }
     }
 
     @Override
@@ -186,6 +194,8 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The banners belong to this view; a new view fetches its own.
+        getAppBannersAsyncTask.cancel(true);
     }
 
     @Override
@@ -239,12 +249,14 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                 applicationData = gson.fromJson(result, ApplicationListResponse.class);
             } catch (ConnectionRefusedException cre) {
                 // On a refused connection the host activity is closed and replaced by the
-                // no-connection screen. applicationData stays null, so onPostExecute takes the
-                // error branch.
-                Intent noConnectionActivity = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
-                //finish NOW!!!
-                getActivity().finish();
-                startActivity(noConnectionActivity);
+                // no-connection screen, unless the task was cancelled with its fragment.
+                // applicationData stays null, so onPostExecute takes the error branch.
+                if (!isCancelled()) {
+                    Intent noConnectionActivity = new Intent(getActivity().getApplicationContext(), NoConnectionActivity.class);
+                    //finish NOW!!!
+                    getActivity().finish();
+                    startActivity(noConnectionActivity);
+                }
             } catch (RestException re) {
                 Log.d(LOG_TAG, "RestException ", re); //LOG THE ERROR
             } catch (Exception e) {
@@ -334,10 +346,16 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                 dialog.dismiss();
 
             } else {
-                dialog.hide();
+                dialog.dismiss();
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.E5000), Toast.LENGTH_SHORT).show();
+                retryLayout.setVisibility(View.VISIBLE);
             }
             loadingLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
         }
     }
 

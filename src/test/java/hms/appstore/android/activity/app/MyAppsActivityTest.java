@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +48,23 @@ public class MyAppsActivityTest {
 	}
 
 	/** Opens My Apps from the main screen's menu. */
-	private static MyAppsActivity openMyApps() {
+	private static ActivityController<MyAppsActivity> openMyApps() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent intent = SignInActivityTest.openFromMenu(main, main.getString(R.string.menu_item_my_apps_caption));
 		assertEquals(MyAppsActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(MyAppsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MyAppsActivity.class, intent).setup();
+	}
+
+	/** Builds all three tabs at once. */
+	private static void buildTabs(MyAppsActivity activity) {
+		((ViewPager) activity.findViewById(R.id.pager)).setOffscreenPageLimit(2);
+	}
+
+	/** Every loading dialog the tabs opened is closed. */
+	private static void assertDialogsClosed() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertTrue(shadowOf(dialog).hasBeenDismissed());
+		}
 	}
 
 	/** The names in the grid of the pager's current page, once loaded. */
@@ -66,7 +83,7 @@ public class MyAppsActivityTest {
 		String sessionId = TestSupport.signInAs("kamal");
 		// kamal takes Cricket Star's newest binary: Math Tutor alone has an update left
 		new RestClient().get(String.format(Property.APP_DOWNLOAD_URL, sessionId, "APP_001"));
-		MyAppsActivity activity = openMyApps();
+		MyAppsActivity activity = openMyApps().get();
 		assertEquals("MY SUBSCRIPTIONS", ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getPageTitle(0));
 		assertEquals("[Elephant Run]", shownApps(activity, 0).toString());
 		assertEquals("[Cricket Star, Math Tutor]", shownApps(activity, 1).toString());
@@ -74,8 +91,44 @@ public class MyAppsActivityTest {
 	}
 
 	@Test
+	public void tabsStoppedWhileLoadingLoadOnReturnAndCloseTheirDialogs() {
+		TestSupport.signInAs("kamal");
+		PausedExecutorService held = TestSupport.holdBackgroundTasks();
+		ActivityController<MyAppsActivity> myApps = openMyApps();
+		buildTabs(myApps.get());
+		myApps.pause().stop();
+		TestSupport.release(held);
+		myApps.restart().resume();
+		assertEquals("[Elephant Run]", shownApps(myApps.get(), 0).toString());
+		assertEquals("[Cricket Star, Math Tutor]", shownApps(myApps.get(), 1).toString());
+		assertEquals("[Cricket Star, Math Tutor]", shownApps(myApps.get(), 2).toString());
+		assertDialogsClosed();
+	}
+
+	@Test
+	public void aFailedLoadOffersRetry() {
+		// the store has lost the apps kamal holds: it answers an error
+		TestSupport.startStoreWithoutApps();
+		TestSupport.signInAs("kamal");
+		MyAppsActivity activity = openMyApps().get();
+		buildTabs(activity);
+		for (int i = 0; i < 3; i++) {
+			View retry = BrowseTest.page(activity, i).findViewById(R.id.retry_layout);
+			waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		}
+		assertDialogsClosed();
+		TestSupport.startStore();
+		TestSupport.signInAs("kamal");
+		for (int i = 0; i < 3; i++) {
+			BrowseTest.page(activity, i).findViewById(R.id.btn_no_connection).performClick();
+		}
+		assertEquals("[Elephant Run]", shownApps(activity, 0).toString());
+		assertEquals("[Cricket Star, Math Tutor]", shownApps(activity, 2).toString());
+	}
+
+	@Test
 	public void withoutSessionSignsInFirst() {
-		MyAppsActivity activity = openMyApps();
+		MyAppsActivity activity = openMyApps().get();
 		Intent signIn = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
 		assertEquals(RedirectKeys.MY_APPSSTORE.name(), signIn.getStringExtra(Property.REDIRECT_KEY));

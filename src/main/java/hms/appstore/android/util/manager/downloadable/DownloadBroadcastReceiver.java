@@ -105,6 +105,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                             }
                         }
                     }
+                    c.close();
                 }
             }
         }
