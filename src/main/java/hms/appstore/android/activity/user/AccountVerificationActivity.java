@@ -58,7 +58,6 @@ public class AccountVerificationActivity extends CustomToolBar {
     LinearLayout notificationAreaLayout;
 
     LocalizedTextView verificationCodeEntryText;
-    String vcodeRequestType;
     /**
      * Request types passed as the third task parameter; onPostExecute uses them to choose which
      * notification to show.
@@ -315,6 +314,7 @@ public class AccountVerificationActivity extends CustomToolBar {
          * run per instance.
          */
         ProgressDialog dialog = new ProgressDialog(AccountVerificationActivity.this);
+        String vcodeRequestType;
 
         @Override
         protected void onPreExecute() {
@@ -339,8 +339,8 @@ public class AccountVerificationActivity extends CustomToolBar {
             Response res = null;
             String jsonString = "";
             try {
-                // Written to the activity field so onPostExecute can tell a number change from a
-                // plain code request.
+                // Written to this task's field so onPostExecute can tell a number change from a
+                // plain code request, whatever other request runs meanwhile.
                 vcodeRequestType = params[2];
                 jsonString = new RestClient().post(Property.REQUEST_VERIFY_CODE_URL,
                         requestVerifyCode);

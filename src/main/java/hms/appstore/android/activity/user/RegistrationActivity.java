@@ -66,7 +66,8 @@ public class RegistrationActivity extends CustomToolBar {
 		super.onStop();
 
 		// Cancelling stops the registration request when the screen leaves view. AsyncTask then
-		// calls onCancelled instead of onPostExecute, so no navigation or toast follows.
+		// calls onCancelled instead of onPostExecute, which closes the progress dialog; no
+		// navigation or toast follows.
 		if (createUserAsyncTask != null && !createUserAsyncTask.isCancelled())
 			createUserAsyncTask.cancel(true);
 	}
@@ -441,6 +442,11 @@ public class RegistrationActivity extends CustomToolBar {
 				showMessage(getString(R.string.E5000),
 						RegistrationActivity.this);
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			this.dialog.dismiss();
 		}
 
 		/**

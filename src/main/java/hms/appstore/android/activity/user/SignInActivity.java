@@ -64,6 +64,7 @@ import hms.appstore.android.util.ToastExpander;
 import hms.appstore.android.util.manager.user.LoggedUser;
 import hms.appstore.android.util.widget.LocalizedCheckbox;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -82,7 +83,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 	 * whenever a sign-in fails, so callers must read SignInActivity.session each time and never
 	 * hold on to an earlier map reference.
 	 */
-	public static Map<String, String> session = new HashMap<String, String>();
+	public static Map<String, String> session = Collections.synchronizedMap(new HashMap<String, String>());
 	static final String LOG_TAG = SignInActivity.class.getCanonicalName();
 	
 	Button signInButton;
@@ -443,7 +444,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 						}
 					}
 				} else if (Property.INACTIVE_USER_STATUS.equals(response.getStatusCode())
-						|| !response.isMsisdnVerified()) {
+						|| (ErrorCodeMapping.isSuccess(response.getStatusCode()) && !response.isMsisdnVerified())) {
 					if (getResources().getBoolean(R.bool.account_activation_via_msisdn_enabled)) {
 						Intent verifyAccountIntent = new Intent(getApplicationContext(),
 								AccountVerificationActivity.class);
@@ -463,7 +464,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 				}
 			} else {
 				// A null response also clears every earlier session entry.
-				session = new HashMap<String, String>();
+				session = Collections.synchronizedMap(new HashMap<String, String>());
 				showMessage(getString(R.string.E5000), SignInActivity.this);
 				txtPassword.setText(null);
 			}
@@ -609,7 +610,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
                 } else {
                     // A failed token login clears the whole session, including entries from
                     // earlier logins.
-                    SignInActivity.session = new HashMap<>();
+                    SignInActivity.session = Collections.synchronizedMap(new HashMap<String, String>());
                 }
                 return responseObject;
             }
@@ -767,6 +768,9 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 			@Override
 			public void errorToken(JSONObject errorToken) {
 				Log.e("SignInActivity", "Error Token Response" + errorToken);
+				if (mobileConnectDialog != null) {
+					mobileConnectDialog.dismiss();
+				}
 			}
 		});
 	}

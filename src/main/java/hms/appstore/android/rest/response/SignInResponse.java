@@ -1,14 +1,13 @@
 package hms.appstore.android.rest.response;
 
 /**
- * The outcome of a sign-in: the session and the user's mobile number. A reply that leaves
- * msisdnVerified out counts as verified.
+ * The outcome of a sign-in: the session and the user's mobile number.
  */
 public class SignInResponse extends Response {
 
 	private String sessionId;
 	private String msisdn;
-	private boolean msisdnVerified = true;
+	private boolean msisdnVerified;
 
 	public String getSessionId() {
 		return sessionId;

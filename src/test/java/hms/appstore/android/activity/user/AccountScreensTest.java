@@ -5,6 +5,8 @@ import static hms.appstore.android.activity.user.SignInActivityTest.signIn;
 import static hms.appstore.android.activity.user.SignInActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +68,24 @@ public class AccountScreensTest {
 	/** Waits for a toast with that text. */
 	private static void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void leavingWhileTheRegistrationIsSentClosesItsDialog() {
+		ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+		RegistrationActivity registration = controller.get();
+		text(registration, R.id.txtFullName, "Saman Perera");
+		text(registration, R.id.txtMobileNo, "771112223");
+		text(registration, R.id.txtRegisterUsername, "saman");
+		text(registration, R.id.txtRegisterPassword, "saman123");
+		text(registration, R.id.txtRegisterRetypePassword, "saman123");
+		PausedExecutorService held = TestSupport.holdBackgroundTasks();
+		registration.onFinalSubmitButtonClick(null);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		controller.pause().stop();
+		TestSupport.release(held);
+		assertTrue(shadowOf(progress).hasBeenDismissed());
 	}
 
 	@Test
