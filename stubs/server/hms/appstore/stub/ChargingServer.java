@@ -110,21 +110,21 @@ public class ChargingServer {
 	private static Messages.IapResponse.Builder respond(Messages.IapRequest request) throws Exception {
 		Messages.IapChargingRequest charge = request.getExtension(Messages.IapChargingRequest.extension);
 		String code;
-		String detail;
 		String text;
+		String detail;
 		if (!signedByMerchant(request)) {
 			code = "E1401";
-			detail = "Invalid request signature";
-			text = "The purchase request could not be verified.";
+			text = "Invalid request signature";
+			detail = "The purchase request could not be verified.";
 		} else if (paid) {
 			code = "S1000";
-			detail = "Success";
-			text = String.format("You paid %s %s for %s with %s.", charge.getAmount(), charge.getCurrencyCode(),
+			text = "Success";
+			detail = String.format("You paid %s %s for %s with %s.", charge.getAmount(), charge.getCurrencyCode(),
 					charge.getItemName(), charge.getPaymentInstrument());
 		} else {
 			code = "E1301";
-			detail = "Payment not completed";
-			text = String.format("Your payment of %s %s with %s was not completed: insufficient balance.",
+			text = "Payment not completed";
+			detail = String.format("Your payment of %s %s with %s was not completed: insufficient balance.",
 					charge.getAmount(), charge.getCurrencyCode(), charge.getPaymentInstrument());
 		}
 		String transaction = UUID.randomUUID().toString();

@@ -67,7 +67,7 @@ public class InAppPurchaseTest {
 	// reply record fields: version, type, transaction, time stamp, status, text, detail, (extras), internal id, reference
 	private static final int STATUS = 4, DETAIL = 6, INTERNAL_ID = 7;
 
-	private final ExecutorService client = Executors.newSingleThreadExecutor();
+	private final ExecutorService client = Executors.newCachedThreadPool();
 	private InAppListener service;
 	private IBinder binder;
 
@@ -195,6 +195,9 @@ public class InAppPurchaseTest {
 		Future<List<String>> reply = purchase("MERCHANT_001");
 		InAppConfirmActivity confirm = next(InAppConfirmActivity.class);
 		assertEquals("E1607", send("MERCHANT_001").get(STATUS));
+		// a client that binds anew meanwhile finds the service busy as well
+		binder = service.onBind(BIND);
+		assertEquals("E1607", purchase("MERCHANT_001").get(10, SECONDS).get(STATUS));
 		confirm.findViewById(R.id.bt_inapp_confirm_cancel).performClick();
 		assertEquals("E1601", reply.get(10, SECONDS).get(STATUS));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

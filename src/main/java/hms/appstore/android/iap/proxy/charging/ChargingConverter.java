@@ -97,8 +97,8 @@ public class ChargingConverter {
 					    (chargingResponse.getExternalTransactionId(),
 					    chargingResponse.getTimeStamp(),
 					    chargingResponse.getStatusCode(),
-					    chargingResponse.getStatusDetail(),
 					    chargingResponse.getDisplayableText(),
+					    chargingResponse.getStatusDetail(),
 					    chargingProviderResponse.getInternalTransactionId(),
 					    chargingProviderResponse.getReferenceId());
 		} else {

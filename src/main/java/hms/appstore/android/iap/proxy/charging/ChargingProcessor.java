@@ -74,10 +74,10 @@ public class ChargingProcessor {
             authResult = RestClient.purchaseRequestPost(getUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
 
         } catch (IOException e) {
-            // Every request-side failure, including an IOException from the post, is reported as
-            // INVALID_KEY.
+            // An IOException from the post is a connection failure. Every other request-side
+            // failure is reported as INVALID_KEY.
             Log.e(TAG, "IOException", e);
-            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.CONNECTION_ERROR);
 
         } catch (InvalidKeySpecException e) {
             Log.e(TAG, "InvalidKeySpecException", e);
@@ -97,10 +97,13 @@ public class ChargingProcessor {
 
         } catch (UnrecoverableKeyException e) {
             Log.e(TAG, "UnrecoverableKeyException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
         } catch (KeyStoreException e) {
             Log.e(TAG, "KeyStoreException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
         } catch (KeyManagementException e) {
             Log.e(TAG, "KeyManagementException", e);
+            return ChargeRecordFactory.create(directDebitRequest.getProductId(), ChargeType.DIRECT_DEBIT, ErrorCode.INVALID_KEY);
         }
 
         ChargeRecord chargeRecord;

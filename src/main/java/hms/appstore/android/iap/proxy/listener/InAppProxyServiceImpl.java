@@ -20,9 +20,10 @@ public class InAppProxyServiceImpl extends Stub
 {
    private static final String TAG = InAppProxyServiceImpl.class.getCanonicalName();
    /**
-    * Static, so the busy check covers every instance.
+    * Static, so the busy check covers every instance; it starts IDLE once, not with each
+    * instance, and is guarded by the class lock.
     */
-   private static volatile ServiceState state;
+   private static volatile ServiceState state = ServiceState.IDLE;
    private Context context;
    public static volatile PurchaseFlow currentFlow;
 
@@ -30,7 +31,6 @@ public class InAppProxyServiceImpl extends Stub
    {
       Log.d(TAG, "Creating new InAppProxyService");
       this.context = context;
-      state = ServiceState.IDLE;
    }
 
    @Override
@@ -41,7 +41,7 @@ public class InAppProxyServiceImpl extends Stub
       SynchronousQueue<Object> queue;
       Thread processor;
       // A busy reply must leave the request in progress untouched
-      synchronized (this)
+      synchronized (InAppProxyServiceImpl.class)
       {
          if (state != ServiceState.IDLE)
          {
@@ -77,7 +77,7 @@ public class InAppProxyServiceImpl extends Stub
       finally
       {
          // Always returns to IDLE, even after an interrupt, so the next request is accepted.
-         synchronized (this)
+         synchronized (InAppProxyServiceImpl.class)
          {
             state = ServiceState.IDLE;
             currentFlow = null;
