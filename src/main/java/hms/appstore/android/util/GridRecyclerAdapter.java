@@ -21,7 +21,6 @@ import hms.appstore.android.R;
 import hms.appstore.android.activity.app.AppDescriptionActivity;
 import hms.appstore.android.rest.response.Application;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -126,9 +125,8 @@ public class GridRecyclerAdapter extends RecyclerView.Adapter<GridRecyclerAdapte
             Intent intent = new Intent(context, AppDescriptionActivity.class);
             intent.putExtra(Tags.TAG_NAME.name(), name);
             intent.putExtra(Tags.TAG_APP_ID.name(), id);
-            // The item is looked up by its position at click time. Application must be
-            // Serializable, or this cast throws ClassCastException.
-            intent.putExtra("app", (Serializable) appList.get(getAdapterPosition()));
+            // The item is looked up by its position at click time.
+            intent.putExtra("app", appList.get(getAdapterPosition()));
             context.startActivity(intent);
 
         }

@@ -15,7 +15,6 @@ import hms.appstore.android.R;
 import hms.appstore.android.activity.app.AppDescriptionActivity;
 import hms.appstore.android.rest.response.Application;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -80,9 +79,8 @@ public class PaginGridAdapter extends BaseAdapter{
                 Intent intent = new Intent(context, AppDescriptionActivity.class);
                 intent.putExtra(Tags.TAG_NAME.name(), appName);
                 intent.putExtra(Tags.TAG_APP_ID.name(), appId);
-                // Looked up at click time, so it reflects any list swapped in by setAppList. The
-                // cast throws if Application is not Serializable.
-                intent.putExtra("app",(Serializable) appList.get(position));
+                // Looked up at click time, so it reflects any list swapped in by setAppList.
+                intent.putExtra("app", appList.get(position));
                 context.startActivity(intent);
             }
         });

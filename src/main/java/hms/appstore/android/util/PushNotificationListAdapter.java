@@ -146,8 +146,7 @@ public class PushNotificationListAdapter extends BaseAdapter {
                 {
                     Intent intent = new Intent(context,AppDescriptionActivity.class);
 
-                    // The appId value must be a String or this cast throws.
-                    intent.putExtra(Tags.TAG_APP_ID.name(), (String) message.getData().get(DATA_APP_ID));
+                    intent.putExtra(Tags.TAG_APP_ID.name(), message.getData().get(DATA_APP_ID));
                     context.startActivity(intent);
                     notifyDataSetChanged();
                 }
