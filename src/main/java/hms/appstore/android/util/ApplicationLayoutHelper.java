@@ -23,21 +23,21 @@ public class ApplicationLayoutHelper {
 	public static int getNumberOfColumns(Context context) {
 		try {
 			// Columns as portrait/landscape: large screens 4/6, xlarge screens 5/8, all other
-			// sizes 3/5. Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
+			// sizes 3/5.
 			if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				if (context.getResources().getConfiguration().orientation == 1) {
+				if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					numberOfColumns = 4;
 				} else {
 					numberOfColumns = 6;
 				}
 			} else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				if (context.getResources().getConfiguration().orientation == 1) {
+				if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					numberOfColumns = 5;
 				} else {
 					numberOfColumns = 8;
 				}
 			} else {
-				if (context.getResources().getConfiguration().orientation == 1) {
+				if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					numberOfColumns = 3;
 				} else {
 					numberOfColumns = 5;
