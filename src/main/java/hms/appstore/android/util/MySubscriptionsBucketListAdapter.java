@@ -38,22 +38,22 @@ public class MySubscriptionsBucketListAdapter extends BaseAdapter {
     /**
      * Uses the default single_app_my_apps row layout; only the list, font and context are stored.
      */
-    public MySubscriptionsBucketListAdapter(Activity ctx, List<Application> appToUninstall, Integer 	bucketAppInstalled, Typeface font)
+    public MySubscriptionsBucketListAdapter(Activity ctx, List<Application> elements, Integer 	bucketAppInstalled, Typeface font)
     {
         this.font=font;
         this.ctx=ctx;
-        this.elements=appToUninstall;
+        this.elements=elements;
     }
 
     /**
      * Same as the three-argument form, but the caller chooses the row layout, which must contain
      * every view id looked up in getView.
      */
-    public MySubscriptionsBucketListAdapter(Activity ctx, List<Application> downloadingApps, Typeface font, int singleAppLayout)
+    public MySubscriptionsBucketListAdapter(Activity ctx, List<Application> elements, Typeface font, int singleAppLayout)
     {
         this.font=font;
         this.ctx=ctx;
-        this.elements=downloadingApps;
+        this.elements=elements;
         this.singleAppLayout = singleAppLayout;
     }
 
