@@ -46,16 +46,16 @@ public class MyDownloadsBucketListAdapter extends BaseAdapter {
      * any layout that has the same view ids.
      */
     public MyDownloadsBucketListAdapter(Activity ctx,
-                                        List<Application> list, Typeface fontName) {
-        this.font = fontName;
+                                        List<Application> list, Typeface font) {
+        this.font = font;
         this.ctx = ctx;
         this.elements = list;
         this.singleAppLayout = R.layout.single_app_my_apps;
     }
 
     public MyDownloadsBucketListAdapter(Activity ctx,
-                                        List<Application> list, Typeface fontName, int layout) {
-        this.font = fontName;
+                                        List<Application> list, Typeface font, int layout) {
+        this.font = font;
         this.ctx = ctx;
         this.elements = list;
         this.singleAppLayout = layout;
@@ -89,9 +89,9 @@ public class MyDownloadsBucketListAdapter extends BaseAdapter {
         currAppId.setText(application.getId());
         TextView currAppName = (TextView) bucketElement.findViewById(R.id.single_app_name);
         currAppName.setText(application.getName());
-        TextView successStatus = (TextView) bucketElement.findViewById(R.id.single_app_status);
+        TextView status = (TextView) bucketElement.findViewById(R.id.single_app_status);
         // getDownloadStatus() must be non-null, or this line and the date line below throw.
-        successStatus.setText(Commons.capitalizeFirstLtr(application.getDownloadStatus().getStatus()));
+        status.setText(Commons.capitalizeFirstLtr(application.getDownloadStatus().getStatus()));
         TextView developer = (TextView) bucketElement.findViewById(R.id.single_app_developer);
         // The layout's developer text is a format template. For example, "By %s" with developer
         // "X" gives "By X".
