@@ -28,10 +28,10 @@ public class AppIconUtil {
         return new BitmapImageViewTarget(ivHost) {
             @Override
             protected void setResource(Bitmap resource) {
-                RoundedBitmapDrawable circularBitmapDrawable =
+                RoundedBitmapDrawable roundedBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                circularBitmapDrawable.setCornerRadius(radius);
-                ivHost.setImageDrawable(circularBitmapDrawable);
+                roundedBitmapDrawable.setCornerRadius(radius);
+                ivHost.setImageDrawable(roundedBitmapDrawable);
             }
         };
     }
