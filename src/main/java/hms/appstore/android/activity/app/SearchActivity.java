@@ -43,7 +43,7 @@ import java.util.Arrays;
  */
 public class SearchActivity extends CustomToolBar {
     static final String LOG_TAG = SearchActivity.class.getCanonicalName();
-    private SearchActivity sfa;
+    private SearchActivity searchActivity;
     private static final String SEARCH_QUERY = "SEARCH_QUERY";
     private ArrayList<Application> featuredAppsList;
     String url = Property.APP_SEARCH_URL;
@@ -70,7 +70,7 @@ public class SearchActivity extends CustomToolBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sfa = this;
+        searchActivity = this;
         setContentView(R.layout.search_page);
         initCustomToolBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -309,9 +309,9 @@ public class SearchActivity extends CustomToolBar {
             } catch (ConnectionRefusedException e) {
                 // A refused connection sends the user to the no-connection screen instead of
                 // offering a retry.
-                Intent intent = new Intent(sfa, NoConnectionActivity.class);
+                Intent intent = new Intent(searchActivity, NoConnectionActivity.class);
                 startActivity(intent);
-                sfa.finish();
+                searchActivity.finish();
                 showRetry = true;
             } catch (RestException e) {
                 Log.d(LOG_TAG, "RestException ", e);
