@@ -45,7 +45,7 @@ public class SearchActivity extends CustomToolBar {
     static final String LOG_TAG = SearchActivity.class.getCanonicalName();
     private SearchActivity searchActivity;
     private static final String SEARCH_QUERY = "SEARCH_QUERY";
-    private ArrayList<Application> featuredAppsList;
+    private ArrayList<Application> searchResultsList;
     String url = Property.APP_SEARCH_URL;
     private HeaderGridView gridView;
     private TextView emptySearchResultsTxt;
@@ -64,7 +64,7 @@ public class SearchActivity extends CustomToolBar {
     boolean loadNextPage = false;
 
     public SearchActivity() {
-        featuredAppsList = new ArrayList<Application>();
+        searchResultsList = new ArrayList<Application>();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SearchActivity extends CustomToolBar {
         retryLayout.setVisibility(View.GONE);
 
         gridView = (HeaderGridView) findViewById(R.id.rvApps);
-        adapter = new PaginGridAdapter(this, featuredAppsList);
+        adapter = new PaginGridAdapter(this, searchResultsList);
         gridView.setAdapter(adapter);
         String tempURL = url;
         Bundle b = this.getIntent().getExtras();
@@ -182,8 +182,8 @@ public class SearchActivity extends CustomToolBar {
         if (searchAsyncTask != null) {
             searchAsyncTask.cancel(true);
         }
-        featuredAppsList.clear();
-        adapter.setAppList(featuredAppsList);
+        searchResultsList.clear();
+        adapter.setAppList(searchResultsList);
         adapter.notifyDataSetChanged();
         offset = 0;
         loadingLayout.setVisibility(View.VISIBLE);
@@ -351,12 +351,12 @@ public class SearchActivity extends CustomToolBar {
 
 
                 if (appList.size() != 0) {
-                    featuredAppsList.addAll(appList);
-                    if (featuredAppsList.size() == 0) {
+                    searchResultsList.addAll(appList);
+                    if (searchResultsList.size() == 0) {
                         gridView.setVisibility(View.GONE);
                     } else {
                         gridView.setVisibility(View.VISIBLE);
-                        adapter.setAppList(featuredAppsList);
+                        adapter.setAppList(searchResultsList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -367,7 +367,7 @@ public class SearchActivity extends CustomToolBar {
             loadingLayout.setVisibility(View.GONE);
             // The empty-results text depends on the whole gathered list, so it also shows after a
             // failed first search.
-            if (featuredAppsList.size() != 0) {
+            if (searchResultsList.size() != 0) {
                 emptySearchResultsTxt.setVisibility(View.GONE);
 
             } else {
