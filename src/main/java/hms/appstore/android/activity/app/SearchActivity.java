@@ -88,7 +88,7 @@ public class SearchActivity extends CustomToolBar {
         searchAsyncTask = new SearchAsyncTask();
         // The first search runs only when the intent query is neither empty nor a single space.
         if (b != null && b.containsKey("SearchQuery") && !(b.get("SearchQuery").equals("")) && !(b.get("SearchQuery").equals(" "))) {
-            searchQuery = (String) b.getString("SearchQuery");
+            searchQuery = b.getString("SearchQuery");
 
             // After recreation the saved field text replaces the intent query. It is read only
             // when the intent also carried a query.
