@@ -475,17 +475,17 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 		
 		@Override
 		protected AuthProviderResponse doInBackground(Void... args) {
-			AuthProviderResponse autoLoginResponse = null;
+			AuthProviderResponse authProviderResponse = null;
 			String responseJson;
 			try {
 				responseJson = (new RestClient().getHttp(authProviderUrl));
 				Gson gson = new Gson();
-				autoLoginResponse = gson.fromJson(responseJson, AuthProviderResponse.class);
+				authProviderResponse = gson.fromJson(responseJson, AuthProviderResponse.class);
 
 			} catch (Exception e) {
 				Log.d(LOG_TAG, e.getMessage(), e.fillInStackTrace());
 			}
-			return autoLoginResponse;
+			return authProviderResponse;
 		}
 		
 		@Override
