@@ -153,7 +153,7 @@ public class AccountVerificationActivity extends CustomToolBar {
      * @param v View
      */
     public void onVCodeRequestBtnClick(View v) {
-        getRequestVCodeConfirmationDialog();
+        showRequestVCodeConfirmationDialog();
     }
 
     /**
@@ -162,13 +162,13 @@ public class AccountVerificationActivity extends CustomToolBar {
      * @param v View
      */
     public void onEditMsisdnBtnClick(View v) {
-        getEditMsisdnDialog();
+        showEditMsisdnDialog();
     }
 
     /**
      * Creates and shows the `edit mobile number` popup.
      */
-    public void getEditMsisdnDialog() {
+    public void showEditMsisdnDialog() {
         // Kept in a field because RequestVerifyCodeAsyncTask.onPostExecute dismisses it and reads
         // newMobileTxt after the reply. Each call builds a new dialog and replaces the previous
         // one.
@@ -223,7 +223,7 @@ public class AccountVerificationActivity extends CustomToolBar {
     /**
      * This method is invoked when creating the dialog popup for request new vcode.
      */
-    public void getRequestVCodeConfirmationDialog() {
+    public void showRequestVCodeConfirmationDialog() {
 
         final Dialog dialog = new Dialog(AccountVerificationActivity.this, R.style.AppDefaultDialogThemeWithNoTitle);
         dialog.setContentView(R.layout.verification_code_request_confirmation);
