@@ -294,7 +294,7 @@ public class AppDeveloperActivity extends CustomToolBar implements BaseSliderVie
 	 */
 	public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>>{
 
-		ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<HashMap<String, LocationBanner>>();
+		ArrayList<HashMap<String, LocationBanner>> devBannerList = new ArrayList<HashMap<String, LocationBanner>>();
 		@Override
 		protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
 			CategoriesBanner categoriesBannerResp = null;
@@ -322,26 +322,26 @@ public class AppDeveloperActivity extends CustomToolBar implements BaseSliderVie
 					// Each banner becomes a one-entry map keyed by its description, in response
 					// order.
 					map.put(categoriesBannerResp.getResults()[i].getDescription(), categoriesBannerResp.getResults()[i]);
-					categoryBannerList.add(map);
+					devBannerList.add(map);
 				}
 			}
-			return categoryBannerList;
+			return devBannerList;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
 			super.onPostExecute(result);
 
-			if(categoryBannerList != null && categoryBannerList.size() == 0){
+			if(devBannerList != null && devBannerList.size() == 0){
 				imgBanner.setVisibility(View.GONE);
 				slider.setVisibility(View.GONE);
 				llSlider.setVisibility(View.GONE);
 			}else{
 				llSlider.setVisibility(View.VISIBLE);
-				if(categoryBannerList.size() < 2){
+				if(devBannerList.size() < 2){
 					slider.setVisibility(View.GONE);
 					imgBanner.setVisibility(View.VISIBLE);
-					final LocationBanner bannerData = categoryBannerList.get(0).entrySet().iterator().next().getValue();
+					final LocationBanner bannerData = devBannerList.get(0).entrySet().iterator().next().getValue();
 					loadSingleBanner(bannerData.getImage_url(), imgBanner);
 					imgBanner.setOnClickListener(new View.OnClickListener() {
 
@@ -363,7 +363,7 @@ public class AppDeveloperActivity extends CustomToolBar implements BaseSliderVie
 				}else{
 					imgBanner.setVisibility(View.GONE);
 					slider.setVisibility(View.VISIBLE);
-					setImageSlider(categoryBannerList);
+					setImageSlider(devBannerList);
 				}
 			}
 		}
