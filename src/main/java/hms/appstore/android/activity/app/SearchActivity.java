@@ -43,9 +43,9 @@ import java.util.Arrays;
  */
 public class SearchActivity extends CustomToolBar {
     static final String LOG_TAG = SearchActivity.class.getCanonicalName();
-    private SearchActivity sfa;
+    private SearchActivity searchActivity;
     private static final String SEARCH_QUERY = "SEARCH_QUERY";
-    private ArrayList<Application> featuredAppsList;
+    private ArrayList<Application> searchResultsList;
     String url = Property.APP_SEARCH_URL;
     private HeaderGridView gridView;
     private TextView emptySearchResultsTxt;
@@ -64,13 +64,13 @@ public class SearchActivity extends CustomToolBar {
     boolean loadNextPage = false;
 
     public SearchActivity() {
-        featuredAppsList = new ArrayList<Application>();
+        searchResultsList = new ArrayList<Application>();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sfa = this;
+        searchActivity = this;
         setContentView(R.layout.search_page);
         initCustomToolBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,14 +81,14 @@ public class SearchActivity extends CustomToolBar {
         retryLayout.setVisibility(View.GONE);
 
         gridView = (HeaderGridView) findViewById(R.id.rvApps);
-        adapter = new PaginGridAdapter(this, featuredAppsList);
+        adapter = new PaginGridAdapter(this, searchResultsList);
         gridView.setAdapter(adapter);
         String tempURL = url;
         Bundle b = this.getIntent().getExtras();
         searchAsyncTask = new SearchAsyncTask();
         // The first search runs only when the intent query is neither empty nor a single space.
         if (b != null && b.containsKey("SearchQuery") && !(b.get("SearchQuery").equals("")) && !(b.get("SearchQuery").equals(" "))) {
-            searchQuery = (String) b.getString("SearchQuery");
+            searchQuery = b.getString("SearchQuery");
 
             // After recreation the saved field text replaces the intent query. It is read only
             // when the intent also carried a query.
@@ -182,8 +182,8 @@ public class SearchActivity extends CustomToolBar {
         if (searchAsyncTask != null) {
             searchAsyncTask.cancel(true);
         }
-        featuredAppsList.clear();
-        adapter.setAppList(featuredAppsList);
+        searchResultsList.clear();
+        adapter.setAppList(searchResultsList);
         adapter.notifyDataSetChanged();
         offset = 0;
         loadingLayout.setVisibility(View.VISIBLE);
@@ -309,9 +309,9 @@ public class SearchActivity extends CustomToolBar {
             } catch (ConnectionRefusedException e) {
                 // A refused connection sends the user to the no-connection screen instead of
                 // offering a retry.
-                Intent intent = new Intent(sfa, NoConnectionActivity.class);
+                Intent intent = new Intent(searchActivity, NoConnectionActivity.class);
                 startActivity(intent);
-                sfa.finish();
+                searchActivity.finish();
                 showRetry = true;
             } catch (RestException e) {
                 Log.d(LOG_TAG, "RestException ", e);
@@ -351,12 +351,12 @@ public class SearchActivity extends CustomToolBar {
 
 
                 if (appList.size() != 0) {
-                    featuredAppsList.addAll(appList);
-                    if (featuredAppsList.size() == 0) {
+                    searchResultsList.addAll(appList);
+                    if (searchResultsList.size() == 0) {
                         gridView.setVisibility(View.GONE);
                     } else {
                         gridView.setVisibility(View.VISIBLE);
-                        adapter.setAppList(featuredAppsList);
+                        adapter.setAppList(searchResultsList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -367,7 +367,7 @@ public class SearchActivity extends CustomToolBar {
             loadingLayout.setVisibility(View.GONE);
             // The empty-results text depends on the whole gathered list, so it also shows after a
             // failed first search.
-            if (featuredAppsList.size() != 0) {
+            if (searchResultsList.size() != 0) {
                 emptySearchResultsTxt.setVisibility(View.GONE);
 
             } else {
