@@ -21,22 +21,22 @@ public class ChargeRecordFactory
       return sdf.format(new Date());
    }
 
-   public static ChargeRecord create(String merchantId, ChargeType chargeType, ErrorCode errorCode)
+   public static ChargeRecord create(String productId, ChargeType chargeType, ErrorCode errorCode)
    {
-      return buildRecord(merchantId, chargeType, errorCode, "", "");
+      return buildRecord(productId, chargeType, errorCode, "", "");
    }
 
    /**
     * Nulls become "" so the concatenation in buildRecord never appends "null".
     */
-   public static ChargeRecord create(String merchantId, ChargeType chargeType,
+   public static ChargeRecord create(String productId, ChargeType chargeType,
       ErrorCode errorCode, String displayTxt, String detail)
    {
-      return buildRecord(merchantId, chargeType, errorCode, (displayTxt == null) ? ""
+      return buildRecord(productId, chargeType, errorCode, (displayTxt == null) ? ""
                : displayTxt, (detail == null) ? "" : detail);
    }
 
-   private static ChargeRecord buildRecord(String merchantId, ChargeType chargeType,
+   private static ChargeRecord buildRecord(String productId, ChargeType chargeType,
       ErrorCode errorCode, String displayTxt, String detail)
    {
       ChargeRecord d;
@@ -46,12 +46,12 @@ public class ChargeRecordFactory
       switch (chargeType)
       {
          case DIRECT_DEBIT :
-            d = new DirectDebitRecord(merchantId, currentTimestamp(), errorCode.getStatusCode(),
+            d = new DirectDebitRecord(productId, currentTimestamp(), errorCode.getStatusCode(),
                      errorCode.getDisplayText() + displayTxt, errorCode.getDetail() + detail,
                      null, null);
             break;
          default :
-            d = new DirectDebitRecord(merchantId, currentTimestamp(), errorCode.getStatusCode(),
+            d = new DirectDebitRecord(productId, currentTimestamp(), errorCode.getStatusCode(),
                      errorCode.getDisplayText(), errorCode.getDetail(),
                      null, null);
             break;

@@ -95,12 +95,12 @@ public class InAppActivityLauncher {
 		switch (request.getType()) {
 		case DIRECT_DEBIT:
 			Intent doneActivity = new Intent(context, InAppDoneActivity.class);
-			// The session id travels under inAppStatusCode. InAppDoneActivity compares it with
+			// The status code travels under inAppStatusCode. InAppDoneActivity compares it with
 			// S1000 to choose normal or error styling.
 			doneActivity.putExtra("inAppStatusCode",
-					paySuccessResult.getSessionId());
+					paySuccessResult.getStatusCode());
 			doneActivity.putExtra("displayText",
-					paySuccessResult.getAmount());
+					paySuccessResult.getDetail());
 			// %n puts a line separator inside the message.
 			doneActivity.putExtra("crashedMessage",String.format("Unfortunately,  %s  is not responding, Requested feature may not be enabled %n Please contact Customer Care",request.getSessionId()));
 			// This captures service liveness at launch time. On the S1000 path the done screen
@@ -114,7 +114,7 @@ public class InAppActivityLauncher {
 			context.startActivity(doneActivity);
 			Log.d(LOG_TAG,
 					"Started InAppDoneActivity for direct debit with message: "
-							+ paySuccessResult.getAmount());
+							+ paySuccessResult.getDetail());
 			break;
 		default:
 			Log.e(LOG_TAG, "Unsupported request type", null);

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parcelable charge outcome. Its field order differs from ChargeInfo (productId comes before
- * sessionId), so the two cannot read each other's parcels.
+ * Parcelable charge outcome. Its fields after the type differ from ChargeInfo's, so the two
+ * cannot read each other's parcels.
  */
 public class ChargeRecord implements Parcelable
 {
@@ -18,11 +18,11 @@ public class ChargeRecord implements Parcelable
 
    private String version;
    private ChargeType type;
-   private String merchantId;
    private String productId;
-   private String sessionId;
-   private String currency;
-   private String amount;
+   private String timeStamp;
+   private String statusCode;
+   private String displayText;
+   private String detail;
    private Map<String, String> extras;
 
    protected ChargeRecord(Parcel p)
@@ -38,11 +38,11 @@ public class ChargeRecord implements Parcelable
       {
          this.type = null;
       }
-      this.merchantId = p.readString();
       this.productId = p.readString();
-      this.sessionId = p.readString();
-      this.currency = p.readString();
-      this.amount = p.readString();
+      this.timeStamp = p.readString();
+      this.statusCode = p.readString();
+      this.displayText = p.readString();
+      this.detail = p.readString();
       // A count and then key/value pairs, mirroring the loop in writeToParcel.
       final int len = p.readInt();
       for (int i = 0; i < len; i++)
@@ -54,17 +54,17 @@ public class ChargeRecord implements Parcelable
    /**
     * Stamps the current RESPONSE_VERSION and starts with no extras.
     */
-   public ChargeRecord(ChargeType type, String merchantId, String productId,
-      String sessionId, String currency, String amount)
+   public ChargeRecord(ChargeType type, String productId, String timeStamp,
+      String statusCode, String displayText, String detail)
    {
       this.extras = new HashMap<>();
       this.version = ProfileProperty.RESPONSE_VERSION;
       this.type = type;
-      this.merchantId = merchantId;
       this.productId = productId;
-      this.sessionId = sessionId;
-      this.currency = currency;
-      this.amount = amount;
+      this.timeStamp = timeStamp;
+      this.statusCode = statusCode;
+      this.displayText = displayText;
+      this.detail = detail;
    }
 
    @Override
@@ -79,11 +79,11 @@ public class ChargeRecord implements Parcelable
       // The order must match the Parcel constructor above.
       dest.writeString(this.version);
       dest.writeString((type == null) ? "" : type.name());
-      dest.writeString(this.merchantId);
       dest.writeString(this.productId);
-      dest.writeString(this.sessionId);
-      dest.writeString(this.currency);
-      dest.writeString(this.amount);
+      dest.writeString(this.timeStamp);
+      dest.writeString(this.statusCode);
+      dest.writeString(this.displayText);
+      dest.writeString(this.detail);
       dest.writeInt(this.extras.size());
 
       for (Map.Entry<String, String> e : this.extras.entrySet())
@@ -98,14 +98,14 @@ public class ChargeRecord implements Parcelable
       this.type = type;
    }
 
-   public String getSessionId()
+   public String getStatusCode()
    {
-      return sessionId;
+      return statusCode;
    }
 
-   public String getAmount()
+   public String getDetail()
    {
-      return amount;
+      return detail;
    }
 
 

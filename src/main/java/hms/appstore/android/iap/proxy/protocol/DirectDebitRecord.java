@@ -15,10 +15,10 @@ public class DirectDebitRecord extends ChargeRecord
    /**
     * The type is always DIRECT_DEBIT, whatever the caller passes.
     */
-   public DirectDebitRecord(String merchantId, String timeStamp, String statusCode, String displayText, String detail,
+   public DirectDebitRecord(String productId, String timeStamp, String statusCode, String displayText, String detail,
             String extraFirst, String extraSecond)
    {
-      super(ChargeType.DIRECT_DEBIT, merchantId, timeStamp, statusCode, displayText, detail);
+      super(ChargeType.DIRECT_DEBIT, productId, timeStamp, statusCode, displayText, detail);
       super.setType(ChargeType.DIRECT_DEBIT);
       this.extraFirst = extraFirst;
       this.extraSecond = extraSecond;
