@@ -8,20 +8,20 @@ public class DirectDebitRecord extends ChargeRecord
 
    public static final Parcelable.Creator<DirectDebitRecord> CREATOR = new DirectDebitRecordCreator();
 
-   private String extraFirst;
+   private String internalTransactionId;
 
-   private String extraSecond;
+   private String referenceId;
 
    /**
     * The type is always DIRECT_DEBIT, whatever the caller passes.
     */
    public DirectDebitRecord(String productId, String timeStamp, String statusCode, String displayText, String detail,
-            String extraFirst, String extraSecond)
+            String internalTransactionId, String referenceId)
    {
       super(ChargeType.DIRECT_DEBIT, productId, timeStamp, statusCode, displayText, detail);
       super.setType(ChargeType.DIRECT_DEBIT);
-      this.extraFirst = extraFirst;
-      this.extraSecond = extraSecond;
+      this.internalTransactionId = internalTransactionId;
+      this.referenceId = referenceId;
    }
 
    /**
@@ -31,8 +31,8 @@ public class DirectDebitRecord extends ChargeRecord
    public DirectDebitRecord(Parcel p)
    {
       super(p);
-      extraFirst = p.readString();
-      extraSecond = p.readString();
+      internalTransactionId = p.readString();
+      referenceId = p.readString();
    }
 
    @Override
@@ -45,8 +45,8 @@ public class DirectDebitRecord extends ChargeRecord
    public void writeToParcel(Parcel dest, int flags)
    {
       super.writeToParcel(dest, flags);
-      dest.writeString(extraFirst);
-      dest.writeString(extraSecond);
+      dest.writeString(internalTransactionId);
+      dest.writeString(referenceId);
    }
 
 }
