@@ -90,7 +90,7 @@ public class InAppActivityLauncher {
 	 * completing
 	 */
 	public static void startDoneActivity(Context context, ChargeInfo request,
-			ChargeRecord paySuccessResult) {
+			ChargeRecord chargeRecord) {
 		Log.d(LOG_TAG, "Starting InAppDoneActivity");
 		switch (request.getType()) {
 		case DIRECT_DEBIT:
@@ -98,9 +98,9 @@ public class InAppActivityLauncher {
 			// The status code travels under inAppStatusCode. InAppDoneActivity compares it with
 			// S1000 to choose normal or error styling.
 			doneActivity.putExtra("inAppStatusCode",
-					paySuccessResult.getStatusCode());
+					chargeRecord.getStatusCode());
 			doneActivity.putExtra("displayText",
-					paySuccessResult.getDetail());
+					chargeRecord.getDetail());
 			// %n puts a line separator inside the message.
 			doneActivity.putExtra("crashedMessage",String.format("Unfortunately,  %s  is not responding, Requested feature may not be enabled %n Please contact Customer Care",request.getSessionId()));
 			// This captures service liveness at launch time. On the S1000 path the done screen
@@ -114,7 +114,7 @@ public class InAppActivityLauncher {
 			context.startActivity(doneActivity);
 			Log.d(LOG_TAG,
 					"Started InAppDoneActivity for direct debit with message: "
-							+ paySuccessResult.getDetail());
+							+ chargeRecord.getDetail());
 			break;
 		default:
 			Log.e(LOG_TAG, "Unsupported request type", null);
