@@ -48,14 +48,14 @@ public class PaymentQueryUtil {
     }
 
 
-    public static PaymentInstrumentResult queryPaymentInstruments(String appName, String paymentInstrument) throws IOException {
+    public static PaymentInstrumentResult queryPaymentInstruments(String sessionId, String merchantId) throws IOException {
         ArrayList<String> paymentInstruments = new ArrayList<String>();
         String error = null;
 
         Log.d(TAG, "Querying Payment List from  Discovery API...");
-        // REST_HOST plus PI_LIST_URL forms the format string. appName and paymentInstrument fill
+        // REST_HOST plus PI_LIST_URL forms the format string. sessionId and merchantId fill
         // its placeholders in that order.
-        String queryUrl = String.format(ProfileProperty.REST_HOST + Property.PI_LIST_URL, appName, paymentInstrument);
+        String queryUrl = String.format(ProfileProperty.REST_HOST + Property.PI_LIST_URL, sessionId, merchantId);
         AuthResult authResult = new RestClient().purchaseRequestGet(queryUrl);
 
         if (authResult.getSessionId() != null) {
