@@ -148,7 +148,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
                 String sessionId = session.get(SessionKeys.SESSION_ID.name());
                 if (sessionId != null && !sessionId.equals("") && getIntent().hasExtra("signInForInapp")) {
                     if (InAppListener.isServiceAlive()) {
-                        InAppProxyServiceImpl.currentFlow.sendRequest(sessionId);
+                        InAppProxyServiceImpl.currentFlow.onSignInResult(sessionId);
                     }
                     // Returning here skips all view setup, so nothing below may run once the
                     // in-app flow has been answered.
@@ -317,7 +317,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 		// The waiting in-app flow receives null in place of a session id when the user backs out.
 		if (getIntent().hasExtra("signInForInapp")) {
 			if (InAppListener.isServiceAlive()) {
-				InAppProxyServiceImpl.currentFlow.sendRequest(null);
+				InAppProxyServiceImpl.currentFlow.onSignInResult(null);
 			}
 		}
 		// Only the DESCRIPTION redirect is honoured on back. Any other redirect key falls through
@@ -429,7 +429,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 					// stored in preferences and no device token is sent.
 					if (getIntent().hasExtra("signInForInapp")) {
 						if (InAppListener.isServiceAlive()) {
-							InAppProxyServiceImpl.currentFlow.sendRequest(response.getSessionId());
+							InAppProxyServiceImpl.currentFlow.onSignInResult(response.getSessionId());
 						}
 						finish();
 					} else {
@@ -540,7 +540,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
 						sendDeviceToken();
 						if (getIntent().hasExtra("signInForInapp")) {
 							if (InAppListener.isServiceAlive()) {
-								InAppProxyServiceImpl.currentFlow.sendRequest(sessionId);
+								InAppProxyServiceImpl.currentFlow.onSignInResult(sessionId);
 							}
 							finish();
 						}
@@ -624,7 +624,7 @@ public class SignInActivity extends CustomToolBar implements AuthorizationListen
                     if (ErrorCodeMapping.isSuccess(results.getStatusCode())) {
                         if (getIntent().hasExtra("signInForInapp")) {
 					        if (InAppListener.isServiceAlive()) {
-						        InAppProxyServiceImpl.currentFlow.sendRequest(results.getSessionId());
+						        InAppProxyServiceImpl.currentFlow.onSignInResult(results.getSessionId());
 					        }
 					            finish();
 				        } else {

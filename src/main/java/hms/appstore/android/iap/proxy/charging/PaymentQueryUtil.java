@@ -34,7 +34,7 @@ public class PaymentQueryUtil {
 
         if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name())) {
             Log.d(TAG, "User Already logged in, Sending sessionId");
-            sessionCallback.sendRequest(SignInActivity.session.get(SessionKeys.SESSION_ID.name()));
+            sessionCallback.onSignInResult(SignInActivity.session.get(SessionKeys.SESSION_ID.name()));
         } else {
             Log.d(TAG, "User not logged in, Starting SignInActivity");
             Intent newIntent = new Intent(context, SignInActivity.class);

@@ -4,5 +4,5 @@ package hms.appstore.android.iap.proxy.charging;
  * Receives the stored AppStore session id.
  */
 public interface SessionCallback {
-    public void sendRequest(String sessionId);
+    public void onSignInResult(String sessionId);
 }

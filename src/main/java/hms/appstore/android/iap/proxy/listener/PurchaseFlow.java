@@ -62,7 +62,7 @@ public class PurchaseFlow implements SessionCallback
             
             // Authentication Activity
             setState(FlowState.WAITING_FOR_USER_AUTHENTICATION);
-            // sendRequest answers with USER_AUTHENTICATED or USER_CANCELED.
+            // onSignInResult answers with USER_AUTHENTICATED or USER_CANCELED.
             PaymentQueryUtil.requestSessionId(context, this);
 
             while (isState(FlowState.WAITING_FOR_USER_AUTHENTICATION))
@@ -72,7 +72,7 @@ public class PurchaseFlow implements SessionCallback
          
             if(isState(FlowState.USER_AUTHENTICATED))
             {
-               // sendRequest sets session before moving to USER_AUTHENTICATED, so session is
+               // onSignInResult sets session before moving to USER_AUTHENTICATED, so session is
                // non-null here.
                PaymentInstrumentResult instrumentResult = PaymentQueryUtil.queryPaymentInstruments(session.getSessionId(), request.getMerchantId());
                
@@ -179,7 +179,7 @@ public class PurchaseFlow implements SessionCallback
    }
 
    /**
-    * Requires sendRequest to have set session first. A null selection counts as a cancellation.
+    * Requires onSignInResult to have set session first. A null selection counts as a cancellation.
     */
    public synchronized void onPaymentListResult(String selected, String pin)
    {
@@ -198,7 +198,7 @@ public class PurchaseFlow implements SessionCallback
    }
 
    @Override
-   public synchronized void sendRequest(String sessionId)
+   public synchronized void onSignInResult(String sessionId)
    {
       Log.d(TAG, "Received Authentication Activity Response");
       if (sessionId != null)
