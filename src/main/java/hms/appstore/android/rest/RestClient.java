@@ -224,9 +224,9 @@ public class RestClient {
 		while ((line = rd.readLine()) != null) {
 	      sb.append(line);
 	    }
-		// The response body is used as the session id, with its lines joined and no breaks between
+		// The response body is returned with its lines joined and no breaks between
 		// them.
-		return AuthResult.fromSessionId(sb.toString());
+		return AuthResult.fromResponseBody(sb.toString());
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class RestClient {
 		while ((line = rd.readLine()) != null) {
 			sb.append(line);
 		}
-		return AuthResult.fromSessionId(sb.toString());
+		return AuthResult.fromResponseBody(sb.toString());
 	}
 		
 	/**

@@ -108,9 +108,9 @@ public class ChargingProcessor {
 
         ChargeRecord chargeRecord;
         Log.d(TAG, "Creating connection to iap-server");
-        // A non-null session id carries the server's response body. A null means the post failed.
-        if(authResult.getSessionId() != null) {
-            String serverResponse = authResult.getSessionId();
+        // A null response body means the post failed.
+        if(authResult.getResponseBody() != null) {
+            String serverResponse = authResult.getResponseBody();
 
             Log.d(TAG, "Received connection results");
             try {

@@ -58,10 +58,10 @@ public class PaymentQueryUtil {
         String queryUrl = String.format(ProfileProperty.REST_HOST + Property.PI_LIST_URL, sessionId, merchantId);
         AuthResult authResult = new RestClient().purchaseRequestGet(queryUrl);
 
-        if (authResult.getSessionId() != null) {
-            // The response body travels in AuthResult's session-id field. A null there means the
-            // request failed, and the error code holds the reason.
-            String serverResponse = authResult.getSessionId();
+        if (authResult.getResponseBody() != null) {
+            // A null response body means the request failed, and the error code holds the
+            // reason.
+            String serverResponse = authResult.getResponseBody();
 
             Log.d(TAG, "Received Discovery API connection results");
             JSONObject jsonObject = null;

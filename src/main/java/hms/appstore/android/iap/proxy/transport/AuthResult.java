@@ -3,25 +3,25 @@ package hms.appstore.android.iap.proxy.transport;
 public class AuthResult
 {
    private String errorCode;
-   private String sessionId;
+   private String responseBody;
 
-   public AuthResult(String sessionId, String errorCode)
+   public AuthResult(String responseBody, String errorCode)
    {
       this.errorCode = errorCode;
-      this.sessionId = sessionId;
+      this.responseBody = responseBody;
    }
 
    /**
-    * Builds a result with only a session id; the error code stays null.
+    * Builds a result with only a response body; the error code stays null.
     */
-   public static AuthResult fromSessionId(String sessionId)
+   public static AuthResult fromResponseBody(String responseBody)
    {
-      return new AuthResult(sessionId, null);
+      return new AuthResult(responseBody, null);
    }
 
-   public String getSessionId()
+   public String getResponseBody()
    {
-      return sessionId;
+      return responseBody;
    }
 
    public String getErrorCode()
