@@ -66,12 +66,12 @@ public class ChargingProcessor {
     public ChargeRecord chargeDirectDebit(PaymentRequest paymentRequest, DirectDebitRequest directDebitRequest, Context context) {
         AuthResult authResult = null;
 
-        String getUrl = ProfileProperty.IAP_SERVER_URL;
+        String postUrl = ProfileProperty.IAP_SERVER_URL;
 
         try {
             // The request is encoded and signed inside this try block, so signing failures and
             // network failures land in the same handlers.
-            authResult = RestClient.purchaseRequestPost(getUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
+            authResult = RestClient.purchaseRequestPost(postUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
 
         } catch (IOException e) {
             // An IOException from the post is a connection failure. Every other request-side
