@@ -66,12 +66,12 @@ public class ChargingProcessor {
     public ChargeRecord chargeDirectDebit(PaymentRequest paymentRequest, DirectDebitRequest directDebitRequest, Context context) {
         AuthResult authResult = null;
 
-        String getUrl = ProfileProperty.IAP_SERVER_URL;
+        String postUrl = ProfileProperty.IAP_SERVER_URL;
 
         try {
             // The request is encoded and signed inside this try block, so signing failures and
             // network failures land in the same handlers.
-            authResult = RestClient.purchaseRequestPost(getUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
+            authResult = RestClient.purchaseRequestPost(postUrl, ChargingConverter.toChargingRequest(paymentRequest, directDebitRequest), context);
 
         } catch (IOException e) {
             // An IOException from the post is a connection failure. Every other request-side
@@ -108,9 +108,9 @@ public class ChargingProcessor {
 
         ChargeRecord chargeRecord;
         Log.d(TAG, "Creating connection to iap-server");
-        // A non-null session id carries the server's response body. A null means the post failed.
-        if(authResult.getSessionId() != null) {
-            String serverResponse = authResult.getSessionId();
+        // A null response body means the post failed.
+        if(authResult.getResponseBody() != null) {
+            String serverResponse = authResult.getResponseBody();
 
             Log.d(TAG, "Received connection results");
             try {

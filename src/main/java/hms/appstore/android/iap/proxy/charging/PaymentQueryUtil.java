@@ -34,7 +34,7 @@ public class PaymentQueryUtil {
 
         if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name())) {
             Log.d(TAG, "User Already logged in, Sending sessionId");
-            sessionCallback.sendRequest(SignInActivity.session.get(SessionKeys.SESSION_ID.name()));
+            sessionCallback.onSignInResult(SignInActivity.session.get(SessionKeys.SESSION_ID.name()));
         } else {
             Log.d(TAG, "User not logged in, Starting SignInActivity");
             Intent newIntent = new Intent(context, SignInActivity.class);
@@ -48,20 +48,20 @@ public class PaymentQueryUtil {
     }
 
 
-    public static PaymentInstrumentResult queryPaymentInstruments(String appName, String paymentInstrument) throws IOException {
+    public static PaymentInstrumentResult queryPaymentInstruments(String sessionId, String merchantId) throws IOException {
         ArrayList<String> paymentInstruments = new ArrayList<String>();
         String error = null;
 
         Log.d(TAG, "Querying Payment List from  Discovery API...");
-        // REST_HOST plus PI_LIST_URL forms the format string. appName and paymentInstrument fill
+        // REST_HOST plus PI_LIST_URL forms the format string. sessionId and merchantId fill
         // its placeholders in that order.
-        String queryUrl = String.format(ProfileProperty.REST_HOST + Property.PI_LIST_URL, appName, paymentInstrument);
+        String queryUrl = String.format(ProfileProperty.REST_HOST + Property.PI_LIST_URL, sessionId, merchantId);
         AuthResult authResult = new RestClient().purchaseRequestGet(queryUrl);
 
-        if (authResult.getSessionId() != null) {
-            // The response body travels in AuthResult's session-id field. A null there means the
-            // request failed, and the error code holds the reason.
-            String serverResponse = authResult.getSessionId();
+        if (authResult.getResponseBody() != null) {
+            // A null response body means the request failed, and the error code holds the
+            // reason.
+            String serverResponse = authResult.getResponseBody();
 
             Log.d(TAG, "Received Discovery API connection results");
             JSONObject jsonObject = null;
