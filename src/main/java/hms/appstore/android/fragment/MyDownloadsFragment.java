@@ -64,7 +64,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     String url = Property.MY_DOWNLOAD_URL;
     ListView listView;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> downloadedAppsList = null;
     LinearLayout loadingLayout;
     LinearLayout retryLayout;
     RecyclerView recyclerView;
@@ -192,9 +192,9 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         // The column count computed here is used by the GridLayoutManager created after each load.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
-        // featuredAppsList starts as the fragment's empty list, so the size check in onPostExecute
+        // downloadedAppsList starts as the fragment's empty list, so the size check in onPostExecute
         // never sees null.
-        this.featuredAppsList = appList;
+        this.downloadedAppsList = appList;
         devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
         getDownloadedAppsAsyncTask = new GetDownloadedApps();
@@ -212,7 +212,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             }
         });
         Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), downloadedAppsList);
 
         // Both tasks are already started even when a null view is returned for a missing
         // container.
@@ -360,7 +360,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     public class GetDownloadedApps extends AsyncTask<String, Context, ApplicationListResponse> {
         /**
          * This list shadows the fragment's appList. Results reach the screen only through
-         * featuredAppsList.
+         * downloadedAppsList.
          */
         ArrayList<Application> appList = new ArrayList<Application>();
         /**
@@ -425,7 +425,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 // The fragment's list is replaced only on a successful status. Otherwise the grid
                 // shows whatever list it already held, which on first load is the empty list set
                 // in onCreateView.
-                MyDownloadsFragment.this.featuredAppsList = appList;
+                MyDownloadsFragment.this.downloadedAppsList = appList;
             }
             return resp;
         }
@@ -435,7 +435,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             super.onPostExecute(resp);
             // With no applications, the whole app list section is hidden rather than showing an
             // empty grid.
-            if (featuredAppsList.size() == 0) {
+            if (downloadedAppsList.size() == 0) {
                 llAppList.setVisibility(View.GONE);
             } else {
                 llAppList.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             // The layout manager and adapter are rebuilt on every load, so a retry replaces the
             // previous grid contents.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), downloadedAppsList);
             recyclerView.setAdapter(adapter);
 
             // A null response means the request or JSON parsing failed. A response with a failing

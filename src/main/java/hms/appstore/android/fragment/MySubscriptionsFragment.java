@@ -64,7 +64,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
     RecyclerView recyclerView;
     String url = Property.MY_SUBSCRIPTION_URL;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> subscribedAppsList = null;
     GridRecyclerAdapter adapter = null;
     MySubscriptionsFragment.GetSubscribedApps getSubscribedAppsAsyncTask;
     DevBannersAsyncTask devBannersAsyncTask;
@@ -106,9 +106,9 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // onPostExecute uses it for the layout manager.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
-        // featuredAppsList and appList are the same object until a successful fetch replaces
-        // featuredAppsList.
-        featuredAppsList = appList;
+        // subscribedAppsList and appList are the same object until a successful fetch replaces
+        // subscribedAppsList.
+        subscribedAppsList = appList;
         // Banners and subscribed apps are fetched in parallel; neither task waits for the other.
         devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
@@ -127,7 +127,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             }
         });
         Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), subscribedAppsList);
 
         // The view is returned only when there is a parent container; without one the fragment
         // shows no UI, although the tasks above have already been started.
@@ -283,11 +283,11 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             // session id is present; the params passed to execute() are not read.
             if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name()))
                 filters = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
-            ApplicationListResponse featuredApps = null;
+            ApplicationListResponse subscribedApps = null;
             try {
                 String jsonString = new RestClient().get(filters);
                 Log.d("JSON", jsonString);
-                featuredApps = new Gson().fromJson(jsonString, ApplicationListResponse.class);
+                subscribedApps = new Gson().fromJson(jsonString, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {
 
                 // A refused connection finishes the host activity and opens NoConnectionActivity
@@ -306,34 +306,34 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             Log.d("JSON", "JASON object recieved in Async Task");
 
             //process subscribed apps
-            if (featuredApps != null && ErrorCodeMapping.isSuccess(featuredApps.getStatusCode())) {
-                appList = new ArrayList<>(Arrays.asList(featuredApps.getResults()));
+            if (subscribedApps != null && ErrorCodeMapping.isSuccess(subscribedApps.getStatusCode())) {
+                appList = new ArrayList<>(Arrays.asList(subscribedApps.getResults()));
 
                 // The outer list is replaced only on a successful response; otherwise it keeps its
                 // previous value, which at first is the empty appList set in onCreateView.
-                featuredAppsList = appList;
+                subscribedAppsList = appList;
 
             }
 
 
-            return featuredApps;
+            return subscribedApps;
         }
 
         @Override
-        protected void onPostExecute(ApplicationListResponse featuredApps) {
-            super.onPostExecute(featuredApps);
+        protected void onPostExecute(ApplicationListResponse subscribedApps) {
+            super.onPostExecute(subscribedApps);
             // onPostExecute runs on the main thread after onCreateView has returned, so by then
-            // featuredAppsList holds at least the empty list assigned there.
-            if(featuredAppsList.size() == 0){
+            // subscribedAppsList holds at least the empty list assigned there.
+            if(subscribedAppsList.size() == 0){
                 llAppList.setVisibility(View.GONE);
             }else{
                 llAppList.setVisibility(View.VISIBLE);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), subscribedAppsList);
             recyclerView.setAdapter(adapter);
 
-            if (featuredApps != null) {
+            if (subscribedApps != null) {
                 // The clicked item's name and app id are read from its TextViews and passed to
                 // AppDescriptionActivity as extras.
                 getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -69,7 +69,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
     String url = Property.MY_UPDATES_URL;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> updatableAppsList = null;
     GridRecyclerAdapter adapter = null;
     ArrayList<Application> appList = new ArrayList<>();
     int offset = 0;
@@ -108,9 +108,9 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
 
         isFirstTime = true;
 
-        // The adapter starts on the fragment's empty list, so featuredAppsList is never null when
+        // The adapter starts on the fragment's empty list, so updatableAppsList is never null when
         // onPostExecute checks its size, even if the request fails.
-        featuredAppsList = appList;
+        updatableAppsList = appList;
         getAppBannersAsyncTask = new DevBannersAsyncTask();
         getAppBannersAsyncTask.execute();
 
@@ -133,7 +133,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
         });
 
         android.util.Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), updatableAppsList);
 
         // When there is no parent container, no view is returned, but the background tasks above
         // have already been started.
@@ -302,7 +302,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                     }
                     // The task's own list replaces the shared one only on a successful response.
                     // On failure the grid keeps showing whatever list it held before.
-                    featuredAppsList = appList;
+                    updatableAppsList = appList;
 
                 }
             }
@@ -314,7 +314,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
             super.onPostExecute(applicationList);
 
             // An empty result hides the list section instead of showing an empty grid.
-            if(featuredAppsList.size() == 0) {
+            if(updatableAppsList.size() == 0) {
                 llAppList.setVisibility(View.GONE);
 
             } else {
@@ -322,7 +322,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
             }
 
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), updatableAppsList);
             recyclerView.setAdapter(adapter);
 
             // A null response means the request or parsing failed, so an error toast is shown
