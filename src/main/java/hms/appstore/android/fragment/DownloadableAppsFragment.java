@@ -57,7 +57,7 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
     String url = Property.DOWNLOADABLE_APPS_URL;
     DownloadableAppsAsyncTask downloadableAppsAsyncTask;
     DownloadableBannersAsyncTask downloadableBannersAsyncTask;
-    private ArrayList<Application> appList,popularAppsList = new ArrayList<Application>();
+    private ArrayList<Application> appList,downloadableAppsList = new ArrayList<Application>();
     private PaginGridAdapter adapter = null;
     private HeaderGridView gridView;
     int offset = 0;
@@ -135,8 +135,8 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
                         .execute(new String[]{url});
             }
         });
-        // The adapter shares popularAppsList, so pages added later only need notifyDataSetChanged.
-        adapter = new PaginGridAdapter(getContext(), popularAppsList);
+        // The adapter shares downloadableAppsList, so pages added later only need notifyDataSetChanged.
+        adapter = new PaginGridAdapter(getContext(), downloadableAppsList);
         gridView.setAdapter(adapter);
         // No view is returned when there is no container.
         return c == null ? null : rootView;
@@ -372,16 +372,16 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
                 // requests.
                 if(appList != null && appList.size() != 0) {
 
-                    // Pages pile up in popularAppsList, the same list the adapter was created
+                    // Pages pile up in downloadableAppsList, the same list the adapter was created
                     // with.
-                    popularAppsList.addAll(appList);
+                    downloadableAppsList.addAll(appList);
 
-                    if (popularAppsList.size() == 0) {
+                    if (downloadableAppsList.size() == 0) {
                         llAppList.setVisibility(View.GONE);
                     } else {
 
                         llAppList.setVisibility(View.VISIBLE);
-                        adapter.setAppList(popularAppsList);
+                        adapter.setAppList(downloadableAppsList);
                         adapter.notifyDataSetChanged();
 
                     }

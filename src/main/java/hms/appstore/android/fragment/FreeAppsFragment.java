@@ -44,7 +44,7 @@ public class FreeAppsFragment extends ListFragment {
 	static final String LOG_TAG = FreeAppsFragment.class.getCanonicalName();
 	int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 	View footer;
-	ArrayList<Application> featuredAppsList = null;
+	ArrayList<Application> freeAppsList = null;
 
 	DefaultBucketListAdapter adapter = null;
 	GetFreeApps getFreeAppsAsyncTask;
@@ -222,7 +222,7 @@ public class FreeAppsFragment extends ListFragment {
 
 				retryLayout.setVisibility(View.GONE);
 
-				// appList holds only the newest page, empty unless it succeeded. featuredAppsList
+				// appList holds only the newest page, empty unless it succeeded. freeAppsList
 				// accumulates every page and backs the adapter.
 				appList = new ArrayList<Application>();
 				if (result != null) {
@@ -246,10 +246,10 @@ public class FreeAppsFragment extends ListFragment {
 				int lastPosition = getListView().getFirstVisiblePosition();
 
 				for (Application f : appList) {
-					featuredAppsList.add(f);
+					freeAppsList.add(f);
 				}
 
-				adapter = new DefaultBucketListAdapter((Activity) getContext(), featuredAppsList, font);
+				adapter = new DefaultBucketListAdapter((Activity) getContext(), freeAppsList, font);
 				setListAdapter(adapter);
 
 				final ListView listView = getListView();
@@ -339,7 +339,7 @@ public class FreeAppsFragment extends ListFragment {
 
 		isFirstTime = true;
 
-		// The task starts before featuredAppsList is assigned below. onPostExecute runs on the
+		// The task starts before freeAppsList is assigned below. onPostExecute runs on the
 		// main thread, which is still inside this method, so that assignment happens first.
 		getFreeAppsAsyncTask = new GetFreeApps();
 		getFreeAppsAsyncTask.execute(url);
@@ -357,9 +357,9 @@ public class FreeAppsFragment extends ListFragment {
 			}
 		});
 
-		featuredAppsList = appList;
+		freeAppsList = appList;
 
-		adapter = new DefaultBucketListAdapter((Activity) getContext(), featuredAppsList, font);
+		adapter = new DefaultBucketListAdapter((Activity) getContext(), freeAppsList, font);
 
 		// Without a container the fragment shows no view, although the load has already started.
 		return container == null ? null : view;

@@ -59,7 +59,7 @@ public class MostUsedAppsFragment extends ListFragment {
     LinearLayout loadingLayout;
     LinearLayout retryLayout;
 
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> mostUsedAppsList = null;
     GridRecyclerAdapter adapter = null;
 
     ArrayList<Application> appList = new ArrayList<Application>();
@@ -118,12 +118,12 @@ public class MostUsedAppsFragment extends ListFragment {
         });
 
         // Create adapter over the app list
-        featuredAppsList = appList;
+        mostUsedAppsList = appList;
         Log.d("JSON", "JASON object received");
-        // featuredAppsList keeps pointing at the original appList object, while onPostExecute
+        // mostUsedAppsList keeps pointing at the original appList object, while onPostExecute
         // reassigns appList to each new page; this list is therefore the one that collects every
         // page.
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), mostUsedAppsList);
 
         return container == null ? null : view;
     }
@@ -433,12 +433,12 @@ public class MostUsedAppsFragment extends ListFragment {
                         : ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Appends only the newest page, which is empty when the status was not a success.
-                featuredAppsList.addAll(appList);
+                mostUsedAppsList.addAll(appList);
 
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+                adapter = new GridRecyclerAdapter(getContext(), mostUsedAppsList);
                 // Attach the adapter to the recyclerView to populate items
                 recyclerView.setAdapter(adapter);
 

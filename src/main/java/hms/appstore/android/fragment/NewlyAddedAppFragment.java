@@ -52,7 +52,7 @@ import java.util.HashMap;
 public class NewlyAddedAppFragment extends ListFragment {
 
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> newlyAddedAppsList = null;
     DefaultBucketListAdapter adapter = null;
     ArrayList<Application> appList = new ArrayList<Application>();
     View footer;
@@ -130,13 +130,13 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 
 		// Both names point at the same list here. Once onPostExecute gives appList a new list,
-		// only featuredAppsList keeps every page loaded so far.
-		featuredAppsList = appList;
+		// only newlyAddedAppsList keeps every page loaded so far.
+		newlyAddedAppsList = appList;
 
 		Log.d("JSON", "JASON object received");
 
 
-        adapter = new DefaultBucketListAdapter((Activity)getContext(), featuredAppsList, font);
+        adapter = new DefaultBucketListAdapter((Activity)getContext(), newlyAddedAppsList, font);
 
 
 
@@ -457,7 +457,7 @@ public class NewlyAddedAppFragment extends ListFragment {
             retryLayout.setVisibility(View.GONE);
 
             // appList now holds only this page, empty unless it succeeded. It is appended to
-            // featuredAppsList below.
+            // newlyAddedAppsList below.
             appList = new ArrayList<Application>();
             if (appListResponse != null && ErrorCodeMapping.isSuccess(appListResponse.getStatusCode())) {
 
@@ -480,11 +480,11 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 
             for (Application app : appList) {
-                featuredAppsList.add(app);
+                newlyAddedAppsList.add(app);
             }
 
 
-            adapter = new DefaultBucketListAdapter((Activity) getContext(), featuredAppsList, font);
+            adapter = new DefaultBucketListAdapter((Activity) getContext(), newlyAddedAppsList, font);
 
             setListAdapter(adapter);
 

@@ -52,7 +52,7 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
     static final String LOG_TAG = PopularAppsFragment.class.getCanonicalName();
     String url = Property.SUBSCRIPTION_APPS_URL;
     private ArrayList<Application> appList;
-    private ArrayList<Application> popularAppsList = new ArrayList<>();
+    private ArrayList<Application> subscriptionAppsList = new ArrayList<>();
     private PaginGridAdapter adapter = null;
     int offset = 0;
     private SliderLayout slider;
@@ -135,10 +135,10 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
             }
         });
 
-        // The adapter shows popularAppsList, which gathers every loaded page. Both tasks post
+        // The adapter shows subscriptionAppsList, which gathers every loaded page. Both tasks post
         // their results on the main thread after this method returns, so the adapter is set by
         // then.
-        adapter = new PaginGridAdapter(getContext(), popularAppsList);
+        adapter = new PaginGridAdapter(getContext(), subscriptionAppsList);
         gridView.setAdapter(adapter);
 
         // With no container the inflated view is not returned, though the tasks started above
@@ -338,12 +338,12 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
                     appList = new ArrayList<>(Arrays.asList(applicationListResponse.getResults()));
                 }
                 if (appList != null && appList.size() != 0) {
-                    popularAppsList.addAll(appList);
-                    if (popularAppsList.size() == 0) {
+                    subscriptionAppsList.addAll(appList);
+                    if (subscriptionAppsList.size() == 0) {
                         llAppList.setVisibility(View.GONE);
                     } else {
                         llAppList.setVisibility(View.VISIBLE);
-                        adapter.setAppList(popularAppsList);
+                        adapter.setAppList(subscriptionAppsList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {

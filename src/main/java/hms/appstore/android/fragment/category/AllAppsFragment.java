@@ -38,14 +38,14 @@ import java.util.Arrays;
 
 /**
  * Lists every app in the category named by AppsForCategoryActivity.categoryName, page by page.
- * Each page is fetched by a new GetMostUsedApps task and appended to featuredAppsList.
+ * Each page is fetched by a new GetMostUsedApps task and appended to allAppsList.
  */
 public class AllAppsFragment extends ListFragment {
 
     private TextView emptySearchResultsTxt;
     private HeaderGridView gridView;
 
-    private ArrayList<Application> featuredAppsList = new ArrayList<>();
+    private ArrayList<Application> allAppsList = new ArrayList<>();
     private ArrayList<Application> appList = new ArrayList<>();
 
     LinearLayout llFooterLoading;
@@ -119,7 +119,7 @@ public class AllAppsFragment extends ListFragment {
                     }
                 });
 
-        adapter = new PaginGridAdapter(getContext(), featuredAppsList);
+        adapter = new PaginGridAdapter(getContext(), allAppsList);
         gridView.setAdapter(adapter);
 
         if (container == null)
@@ -284,12 +284,12 @@ public class AllAppsFragment extends ListFragment {
                 }
                 // An empty page is taken as the end of the list and stops further paging.
                 if (appList.size() != 0) {
-                    featuredAppsList.addAll(appList);
-                    if (featuredAppsList.size() == 0) {
+                    allAppsList.addAll(appList);
+                    if (allAppsList.size() == 0) {
                         gridView.setVisibility(View.GONE);
                     } else {
                         gridView.setVisibility(View.VISIBLE);
-                        adapter.setAppList(featuredAppsList);
+                        adapter.setAppList(allAppsList);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -298,7 +298,7 @@ public class AllAppsFragment extends ListFragment {
                 }
                 // The empty-results text depends on everything loaded so far, not on this page
                 // alone.
-                if (featuredAppsList.size() == 0) {
+                if (allAppsList.size() == 0) {
                     emptySearchResultsTxt.setVisibility(View.VISIBLE);
                 } else {
                     emptySearchResultsTxt.setVisibility(View.GONE);

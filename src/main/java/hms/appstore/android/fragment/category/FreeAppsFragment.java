@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 /**
  * Category list of free apps, shown in a grid one page at a time as the user scrolls to the
- * bottom. featuredAppsList holds every page fetched so far, and appList holds the latest page.
+ * bottom. freeAppsList holds every page fetched so far, and appList holds the latest page.
  */
 public class FreeAppsFragment extends ListFragment {
 
@@ -51,7 +51,7 @@ public class FreeAppsFragment extends ListFragment {
 
 	private TextView emptySearchResultsTxt;
 	private HeaderGridView gridView;
-	private ArrayList<Application> featuredAppsList;
+	private ArrayList<Application> freeAppsList;
 	private ArrayList<Application> appList;
 	/**
 	 * Start index of the page last requested. It grows by Property.LIST_ITEM_LIMIT for each page
@@ -71,7 +71,7 @@ public class FreeAppsFragment extends ListFragment {
 	LinearLayout retryLayout;
 
 	public FreeAppsFragment() {
-		featuredAppsList = new ArrayList<Application>();
+		freeAppsList = new ArrayList<Application>();
 		appList = new ArrayList<Application>();
 	}
 
@@ -141,7 +141,7 @@ public class FreeAppsFragment extends ListFragment {
 				getFreeAppsAsyncTask.execute(url);
 			}
 		});
-		adapter = new PaginGridAdapter(getContext(), featuredAppsList);
+		adapter = new PaginGridAdapter(getContext(), freeAppsList);
 		gridView.setAdapter(adapter);
 		return container == null ? null : v;
 	}
@@ -310,16 +310,16 @@ public class FreeAppsFragment extends ListFragment {
 					appList = new ArrayList<Application>(
 							Arrays.asList(response.getResults()));
 				}
-				// An empty page ends pagination. A non-empty page is appended to featuredAppsList,
+				// An empty page ends pagination. A non-empty page is appended to freeAppsList,
 				// the same list the adapter was built with.
 				if (appList.size() != 0) {
 
-					featuredAppsList.addAll(appList);
-					if (featuredAppsList.size() == 0) {
+					freeAppsList.addAll(appList);
+					if (freeAppsList.size() == 0) {
 						gridView.setVisibility(View.GONE);
 					} else {
 						gridView.setVisibility(View.VISIBLE);
-						adapter.setAppList(featuredAppsList);
+						adapter.setAppList(freeAppsList);
 						adapter.notifyDataSetChanged();
 					}
 
@@ -329,7 +329,7 @@ public class FreeAppsFragment extends ListFragment {
 				}
 
 				// The empty-results text appears only when no page has yielded any app.
-				if (featuredAppsList.size() == 0) {
+				if (freeAppsList.size() == 0) {
 					emptySearchResultsTxt.setVisibility(View.VISIBLE);
 				} else {
 					emptySearchResultsTxt.setVisibility(View.GONE);

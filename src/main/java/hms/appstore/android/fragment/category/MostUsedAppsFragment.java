@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 /**
  * Category list of the most used apps, shown in a grid. Further pages are fetched as the user
- * scrolls to the end. featuredAppsList accumulates all pages, and appList holds only the last page
+ * scrolls to the end. mostUsedAppsList accumulates all pages, and appList holds only the last page
  * received.
  */
 public class MostUsedAppsFragment extends ListFragment {
@@ -47,7 +47,7 @@ public class MostUsedAppsFragment extends ListFragment {
 
 	private TextView emptySearchResultsTxt;
 	private HeaderGridView gridView;
-	private ArrayList<Application> featuredAppsList;
+	private ArrayList<Application> mostUsedAppsList;
 	private ArrayList<Application> appList;
 	/**
 	 * Start index sent with the next request. It only moves forward, in steps of
@@ -72,7 +72,7 @@ public class MostUsedAppsFragment extends ListFragment {
 	LinearLayout retryLayout;
 
 	public MostUsedAppsFragment() {
-		featuredAppsList = new ArrayList<Application>();
+		mostUsedAppsList = new ArrayList<Application>();
 		appList = new ArrayList<Application>();
 	}
 
@@ -139,7 +139,7 @@ public class MostUsedAppsFragment extends ListFragment {
 				getMostUsedAppsAsyncTask.execute(url);
 			}
 		});
-		adapter = new PaginGridAdapter(getContext(), featuredAppsList);
+		adapter = new PaginGridAdapter(getContext(), mostUsedAppsList);
 		gridView.setAdapter(adapter);
 		return container == null ? null : v;
 	}
@@ -308,15 +308,15 @@ public class MostUsedAppsFragment extends ListFragment {
 							Arrays.asList(response.getResults()));
 				}
 				// An empty page stops further paging. Otherwise the page is appended to
-				// featuredAppsList, which the adapter already shares.
+				// mostUsedAppsList, which the adapter already shares.
 				if (appList.size() != 0) {
 
-					featuredAppsList.addAll(appList);
-					if (featuredAppsList.size() == 0) {
+					mostUsedAppsList.addAll(appList);
+					if (mostUsedAppsList.size() == 0) {
 						gridView.setVisibility(View.GONE);
 					} else {
 						gridView.setVisibility(View.VISIBLE);
-						adapter.setAppList(featuredAppsList);
+						adapter.setAppList(mostUsedAppsList);
 						adapter.notifyDataSetChanged();
 					}
 
@@ -327,7 +327,7 @@ public class MostUsedAppsFragment extends ListFragment {
 
 				// The empty-results message is tied to the total of all pages, not just the last
 				// one.
-				if (featuredAppsList.size() == 0) {
+				if (mostUsedAppsList.size() == 0) {
 					emptySearchResultsTxt.setVisibility(View.VISIBLE);
 				} else {
 					emptySearchResultsTxt.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 	static final String LOG_TAG = NewlyAddedAppFragment.class.getCanonicalName();
 
-	private ArrayList<Application> featuredAppsList = new ArrayList<Application>();
+	private ArrayList<Application> newlyAddedAppsList = new ArrayList<Application>();
 	private ArrayList<Application> appList = new ArrayList<Application>();
 	/**
 	 * Start index of the next page to request. Each scroll-triggered fetch first raises it by
@@ -147,7 +147,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 		});
 
 		// grid adapter
-		adapter = new PaginGridAdapter(getContext(), featuredAppsList);
+		adapter = new PaginGridAdapter(getContext(), newlyAddedAppsList);
 		gridView.setAdapter(adapter);
 
 		return container == null ? null : rootView;
@@ -334,20 +334,20 @@ public class NewlyAddedAppFragment extends ListFragment {
 				} else {
 
 					// Pages are appended to the adapter's list, so earlier pages stay in the grid.
-					featuredAppsList.addAll(appList);
+					newlyAddedAppsList.addAll(appList);
 
-					if (featuredAppsList.size() == 0) {
+					if (newlyAddedAppsList.size() == 0) {
 						gridView.setVisibility(View.GONE);
 
 					} else {
 						gridView.setVisibility(View.VISIBLE);
-						adapter.setAppList(featuredAppsList);
+						adapter.setAppList(newlyAddedAppsList);
 						adapter.notifyDataSetChanged();
 					}
 				}
 
 				// The empty text appears only when no app has been loaded on any page.
-				if (featuredAppsList.size() == 0) {
+				if (newlyAddedAppsList.size() == 0) {
 					emptySearchResultsTxt.setVisibility(View.VISIBLE);
 				} else {
 					emptySearchResultsTxt.setVisibility(View.GONE);
