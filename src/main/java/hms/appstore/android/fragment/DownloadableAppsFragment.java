@@ -208,17 +208,17 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
 
     private void loadSingleBanner(String url,ImageView imageView){
         // The stored image path is relative and is appended to the image base URL.
-        String category_image = ProfileProperty.APPSTORE_IMAGE_URL
+        String bannerUrl = ProfileProperty.APPSTORE_IMAGE_URL
                 + url;
         Glide
                 .with(getContext())
-                .load(category_image)
+                .load(bannerUrl)
                 .asBitmap()
                 .into(imageView);
     }
 
-    private void setImageSlider(ArrayList<HashMap<String, LocationBanner>> popularBannerList){
-        for (HashMap<String, LocationBanner> map : popularBannerList) {
+    private void setImageSlider(ArrayList<HashMap<String, LocationBanner>> bannerList){
+        for (HashMap<String, LocationBanner> map : bannerList) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(
                     getContext());
             defaultSliderView
@@ -402,7 +402,7 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
     public class DownloadableBannersAsyncTask extends
             AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
 
-        ArrayList<HashMap<String, LocationBanner>> popularBannerList = new ArrayList<HashMap<String, LocationBanner>>();
+        ArrayList<HashMap<String, LocationBanner>> downloadableBannerList = new ArrayList<HashMap<String, LocationBanner>>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -438,21 +438,21 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
                     // Each map holds exactly one entry, keyed by the banner description. Readers
                     // take it with iterator().next().
                     map.put(response.getResults()[i].getDescription(), response.getResults()[i]);
-                    popularBannerList.add(map);
+                    downloadableBannerList.add(map);
                 }
             }
 
-            return popularBannerList;
+            return downloadableBannerList;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> bannerList) {
             super.onPostExecute(bannerList);
 
-            // popularBannerList is the same object passed in as bannerList. It is never null here,
+            // downloadableBannerList is the same object passed in as bannerList. It is never null here,
             // because the task creates it and always returns it.
-            if (popularBannerList != null
-                    && popularBannerList.size() == 0) {
+            if (downloadableBannerList != null
+                    && downloadableBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
@@ -461,15 +461,15 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
                 llSlider.setVisibility(View.VISIBLE);
                 // Zero banners were handled above, so this branch means exactly one banner. It is
                 // shown as a static image instead of the slider.
-                if (popularBannerList.size() < 2) {
+                if (downloadableBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
-                    LocationBanner popularBanner = popularBannerList
+                    LocationBanner banner = downloadableBannerList
                             .get(0).entrySet().iterator()
                             .next().getValue();
-                    loadSingleBanner(popularBanner.getImage_url(),imgBanner);
+                    loadSingleBanner(banner.getImage_url(),imgBanner);
 
-                    final LocationBanner finalBanner = popularBanner;
+                    final LocationBanner finalBanner = banner;
                     imgBanner
                             .setOnClickListener(new View.OnClickListener() {
 
@@ -499,7 +499,7 @@ public class DownloadableAppsFragment extends ListFragment implements BaseSlider
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(popularBannerList);
+                    setImageSlider(downloadableBannerList);
                 }
             }
         }

@@ -321,7 +321,7 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
          * This list is filled in the background and read directly by onPostExecute. It is the same
          * object that doInBackground returns.
          */
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<HashMap<String, LocationBanner>>();
+        ArrayList<HashMap<String, LocationBanner>> featuredBannerList = new ArrayList<HashMap<String, LocationBanner>>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -348,19 +348,19 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
                     for (int i = 0; i < categoriesBanners.getResults().length; i++) {
                         HashMap<String, LocationBanner> bannerMap = new HashMap<>();
                         bannerMap.put(categoriesBanners.getResults()[i].getDescription(), categoriesBanners.getResults()[i]);
-                        categoryBannerList.add(bannerMap);
+                        featuredBannerList.add(bannerMap);
                     }
                 }
             }
 
-            return categoryBannerList;
+            return featuredBannerList;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
             super.onPostExecute(result);
             // With no banners, or when the request failed, the whole header area is hidden.
-            if (categoryBannerList != null && categoryBannerList.size() == 0) {
+            if (featuredBannerList != null && featuredBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
@@ -369,14 +369,14 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
                 llSlider.setVisibility(View.VISIBLE);
 
                 // A single banner is shown as a static image. Two or more use the slider.
-                if (categoryBannerList.size() < 2) {
+                if (featuredBannerList.size() < 2) {
 
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
 
                     // The list has exactly one element here, and that element has exactly one map
                     // entry.
-                    final LocationBanner locationBanner = categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner locationBanner = featuredBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(locationBanner.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -398,7 +398,7 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(featuredBannerList);
                 }
 
             }

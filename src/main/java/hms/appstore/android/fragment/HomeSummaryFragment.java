@@ -604,9 +604,9 @@ public class HomeSummaryFragment extends Fragment implements
 		
 		
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> homeBannerList2) {
+		protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
 			
-			super.onPostExecute(homeBannerList2);
+			super.onPostExecute(result);
 			// The field and the parameter are the same list object, because doInBackground returns
 			// the field.
 			if(homeBannerList!=null && homeBannerList.size()==0){

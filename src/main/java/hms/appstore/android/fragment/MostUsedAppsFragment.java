@@ -102,8 +102,8 @@ public class MostUsedAppsFragment extends ListFragment {
         getMostUsedAppsAsyncTask = new GetMostUsedApps();
         getMostUsedAppsAsyncTask.execute(url);
 
-        MostUsedBannersAsyncTask categoryBannersAsyncTask = new MostUsedBannersAsyncTask();
-        categoryBannersAsyncTask.execute();
+        MostUsedBannersAsyncTask mostUsedBannersAsyncTask = new MostUsedBannersAsyncTask();
+        mostUsedBannersAsyncTask.execute();
 
         Button retry = (Button) retryLayout.findViewById(R.id.btn_no_connection);
         retry.setOnClickListener(new View.OnClickListener() {
@@ -205,9 +205,9 @@ public class MostUsedAppsFragment extends ListFragment {
         super.onDetach();
     }
 
-    private void setImageSlider(ArrayList<HashMap<String, String>> categoryBannersList) {
+    private void setImageSlider(ArrayList<HashMap<String, String>> bannerList) {
 
-        for (HashMap<String, String> name : categoryBannersList) {
+        for (HashMap<String, String> name : bannerList) {
             DefaultSliderView sliderDefault = new DefaultSliderView(getContext());
 
             // Each map holds exactly one entry, description to image path, built in
@@ -236,7 +236,7 @@ public class MostUsedAppsFragment extends ListFragment {
     public class MostUsedBannersAsyncTask extends
             AsyncTask<String, android.content.Context, ArrayList<HashMap<String, String>>> {
 
-        ArrayList<HashMap<String, String>> categoryBannerList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> featuredBannerList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -268,18 +268,18 @@ public class MostUsedAppsFragment extends ListFragment {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put(categoriesBanner.getResults()[i].getDescription(), categoriesBanner
                             .getResults()[i].getImage_url());
-                    categoryBannerList.add(map);
+                    featuredBannerList.add(map);
                 }
             }
-            return categoryBannerList;
+            return featuredBannerList;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
             super.onPostExecute(result);
-            // categoryBannerList is the same object that doInBackground returned as result.
-            setImageSlider(categoryBannerList);
+            // featuredBannerList is the same object that doInBackground returned as result.
+            setImageSlider(featuredBannerList);
         }
     }
 

@@ -275,7 +275,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
 
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
 
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -306,30 +306,30 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                     // Each banner gets its own single-entry map keyed by its description. Readers
                     // take the first entry and never look up by key.
                     map.put(resp.getResults()[i].getDescription(), resp.getResults()[i]);
-                    categoryBannerList.add(map);
+                    myAppsBannerList.add(map);
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<HashMap<String, LocationBanner>> devResponseArrayList) {
-            super.onPostExecute(devResponseArrayList);
+        protected void onPostExecute(final ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
             // Only the count decides the layout: no banners hides the whole banner area, one
             // banner shows a single image, and two or more use the slider. This checks the task's
             // own list, which is the same object doInBackground returned.
-            if (categoryBannerList != null && categoryBannerList.size() == 0) {
+            if (myAppsBannerList != null && myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
             } else {
                 llSlider.setVisibility(View.VISIBLE);
-                if (categoryBannerList.size() < 2) {
+                if (myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
                     // The else branch guarantees at least one entry, so get(0) is in range. Each
                     // map holds exactly one banner, so the first map entry is that banner.
-                    final LocationBanner value = categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner value = myAppsBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(value.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -346,7 +346,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(myAppsBannerList);
                 }
             }
 

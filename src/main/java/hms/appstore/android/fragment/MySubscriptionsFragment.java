@@ -380,7 +380,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
      * Fetches the My Apps banners; any failure leaves the list empty, which hides the banner area.
      */
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -404,19 +404,19 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 for (int i = 0; i < banners.getResults().length; i++) {
                     HashMap<String, LocationBanner> hmBanner = new HashMap<>();
                     hmBanner.put(banners.getResults()[i].getDescription(), banners.getResults()[i]);
-                    categoryBannerList.add(hmBanner);
+                    myAppsBannerList.add(hmBanner);
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> categoryAppList) {
-            super.onPostExecute(categoryAppList);
+        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
 
             // The field and the parameter refer to the same returned list. No banners hides the
             // whole banner area, one banner shows a static image, and two or more use the slider.
-            if (categoryBannerList != null && categoryBannerList.size() == 0) {
+            if (myAppsBannerList != null && myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
@@ -424,11 +424,11 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 llSlider.setVisibility(View.VISIBLE);
                 // Because the empty case is handled above, this branch means exactly one banner,
                 // so get(0) always finds an entry.
-                if (categoryBannerList.size() < 2) {
+                if (myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
 
-                    final LocationBanner value=categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner value=myAppsBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(value.getImage_url(),imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -446,7 +446,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(myAppsBannerList);
                 }
             }
         }

@@ -413,7 +413,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
      * banner area.
      */
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... param) {
@@ -444,30 +444,30 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                         // with the same description don't overwrite each other because each gets
                         // its own map.
                         banners.put(categoriesBannerResponse.getResults()[i].getDescription(), categoriesBannerResponse.getResults()[i]);
-                        categoryBannerList.add(banners);
+                        myAppsBannerList.add(banners);
                     }
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> categoryBannerList) {
-            super.onPostExecute(categoryBannerList);
+        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
             // This reads the task's own field, which is the same list doInBackground returned.
             // Zero banners hide the whole banner area, one shows a static image, and two or more
             // use the slider.
-            if(this.categoryBannerList != null && this.categoryBannerList.size() == 0) {
+            if(this.myAppsBannerList != null && this.myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
             } else {
                 llSlider.setVisibility(View.VISIBLE);
-                if(this.categoryBannerList.size() < 2) {
+                if(this.myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
                     // Each map holds exactly one banner keyed by its description, so its first
                     // entry is the banner.
-                    final LocationBanner oneBanner = this.categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner oneBanner = this.myAppsBannerList.get(0).entrySet().iterator().next().getValue();
 
                     loadSingleBanner(oneBanner.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
@@ -491,7 +491,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(result);
                 }
             }
         }

@@ -239,10 +239,10 @@ public class NewlyAddedAppFragment extends ListFragment {
     }
 
 
-    private void setImageSlider(ArrayList<HashMap<String, String>> categoryBannerList)
+    private void setImageSlider(ArrayList<HashMap<String, String>> bannerList)
     {
 
-        for(HashMap<String, String> bannerName : categoryBannerList)
+        for(HashMap<String, String> bannerName : bannerList)
         {
             DefaultSliderView defaultSliderView = new DefaultSliderView(getContext());
 
@@ -578,7 +578,7 @@ public class NewlyAddedAppFragment extends ListFragment {
      */
     public class NewlyAddedBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, String>>>{
 
-        ArrayList<HashMap<String, String>> categoryBannerList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> featuredBannerList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -618,21 +618,21 @@ public class NewlyAddedAppFragment extends ListFragment {
                 {
                     HashMap<String, String> bannerDetail = new HashMap<String, String>();
                     bannerDetail.put(categoriesBanner.getResults()[i].getDescription(), categoriesBanner.getResults()[i].getImage_url());
-                    categoryBannerList.add(bannerDetail);
+                    featuredBannerList.add(bannerDetail);
 
                 }
 
             }
 
-            return categoryBannerList;
+            return featuredBannerList;
         }
 
         @Override
-        protected void onPostExecute( ArrayList<HashMap<String, String>> categoryBannerList) {
-            super.onPostExecute(categoryBannerList);
+        protected void onPostExecute( ArrayList<HashMap<String, String>> result) {
+            super.onPostExecute(result);
 
             // This field is the same list that doInBackground returned.
-            setImageSlider(this.categoryBannerList);
+            setImageSlider(this.featuredBannerList);
 
         }
     }

@@ -222,8 +222,8 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
      * Each map holds exactly one entry, built in SubscriptionBannersAsyncTask, so
      * iterator().next() yields that banner.
      */
-    private void setImageSlider(ArrayList<HashMap<String, LocationBanner>> listCategoryBanner){
-        for (HashMap<String, LocationBanner> name : listCategoryBanner) {
+    private void setImageSlider(ArrayList<HashMap<String, LocationBanner>> bannerList){
+        for (HashMap<String, LocationBanner> name : bannerList) {
             DefaultSliderView textSliderView = new DefaultSliderView(getContext());
 
             // initialize a SliderLayout
@@ -365,7 +365,7 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
          * This field is both returned and read directly in onPostExecute, so both refer to the
          * same list.
          */
-        ArrayList<HashMap<String, LocationBanner>> popularBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> subscriptionBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -391,16 +391,16 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
                     // Each banner gets its own one-entry map keyed by its description, so equal
                     // descriptions do not overwrite one another.
                     listItem.put(categoriesBanner.getResults()[i].getDescription(), (categoriesBanner.getResults()[i]));
-                    popularBannerList.add(listItem);
+                    subscriptionBannerList.add(listItem);
                 }
             }
-            return popularBannerList;
+            return subscriptionBannerList;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> aVoid) {
-            super.onPostExecute(aVoid);
-            if(popularBannerList != null && popularBannerList.size() == 0){
+        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
+            if(subscriptionBannerList != null && subscriptionBannerList.size() == 0){
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
@@ -408,10 +408,10 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
                 llSlider.setVisibility(View.VISIBLE);
                 // A single banner is shown as a static image rather than a slider. get(0) is
                 // reached only when the list is not empty.
-                if (popularBannerList.size() < 2) {
+                if (subscriptionBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
-                    final LocationBanner value = popularBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner value = subscriptionBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(value.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -431,7 +431,7 @@ public class SubscriptionAppsFragment extends ListFragment implements BaseSlider
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(popularBannerList);
+                    setImageSlider(subscriptionBannerList);
                 }
             }
         }
