@@ -276,9 +276,9 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                             // Only binaries listed under the Android platform key count toward an
                             // update, matched without regard to case.
                             if (platform.equalsIgnoreCase("android")) {
-                                ArrayList<HashMap<String, ArrayList<DownloadableBinary>>> arrayList = entry.getValue();
-                                for (HashMap<String, ArrayList<DownloadableBinary>> arrayList2 : arrayList) {
-                                    for (Map.Entry<String, ArrayList<DownloadableBinary>> downloadableBinary : arrayList2.entrySet()) {
+                                ArrayList<HashMap<String, ArrayList<DownloadableBinary>>> androidBinaries = entry.getValue();
+                                for (HashMap<String, ArrayList<DownloadableBinary>> versionsByBinary : androidBinaries) {
+                                    for (Map.Entry<String, ArrayList<DownloadableBinary>> downloadableBinary : versionsByBinary.entrySet()) {
                                         for (DownloadableBinary binary : downloadableBinary.getValue()) {
                                             // Content IDs must parse as decimal longs and are
                                             // compared as numbers, so an installed "9" counts as
@@ -288,8 +288,8 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                                                 // Several binaries of one app can be newer, so the
                                                 // app is added only if it isn't already listed. This
                                                 // keeps it to one grid cell.
-                                                int appId = appList.indexOf(app);
-                                                if (appId == -1) {
+                                                int appIndex = appList.indexOf(app);
+                                                if (appIndex == -1) {
                                                     appList.add(app);
                                                 }
                                             }
