@@ -374,14 +374,14 @@ public class FreeAppsFragment extends ListFragment {
 		// The scroll position is rescaled by the ratio of the two screen dimensions. With width
 		// 800dp, height 480dp and width 400, position 10 becomes 10 * 1 / 2 = 5. The divisor counts
 		// at least one item, also on a screen narrower than 400dp.
-		int newItemWidth = newConfig.screenHeightDp / LIST_ITEM_WIDTH;
-		int orignalItemWidth = Math.max(1, newConfig.screenWidthDp / LIST_ITEM_WIDTH);
+		int rows = newConfig.screenHeightDp / LIST_ITEM_WIDTH;
+		int columns = Math.max(1, newConfig.screenWidthDp / LIST_ITEM_WIDTH);
 
-		int currentPosition = (getListView().getFirstVisiblePosition() * newItemWidth);
+		int currentPosition = (getListView().getFirstVisiblePosition() * rows);
 
 		adapter.notifyDataSetChanged();
 
-		getListView().setSelectionFromTop(currentPosition / orignalItemWidth, 0);
+		getListView().setSelectionFromTop(currentPosition / columns, 0);
 
 	}
 

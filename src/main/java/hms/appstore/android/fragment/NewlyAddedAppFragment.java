@@ -159,11 +159,11 @@ public class NewlyAddedAppFragment extends ListFragment {
         int firstVisibleItem = listView.getFirstVisiblePosition();
         // The first visible item is scaled by rows over columns. For example, with 640 by 360 dp
         // and a width of 200, rows is 3 and columns is 1, so item 4 becomes item 12.
-        int stingyPosition = (rows*firstVisibleItem)/columns;
+        int scaledPosition = (rows*firstVisibleItem)/columns;
 
 
         adapter.notifyDataSetChanged();
-        listView.setSelectionFromTop(stingyPosition, 0);
+        listView.setSelectionFromTop(scaledPosition, 0);
 
 
     }
