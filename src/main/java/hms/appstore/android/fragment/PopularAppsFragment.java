@@ -258,13 +258,13 @@ public class PopularAppsFragment extends ListFragment implements
 				if(SettingsActivity.isShowAndroidAppsOnly && offset ==0){
 					try {
 						 RestClient restClient = new RestClient();
-						String jSonObject = restClient
+						String json = restClient
 								.get(Property.DOWNLOADABLE_APP_COUNT_URL);
-						Log.d("App Count JSON", "PopularAppsFragment-" + jSonObject);
+						Log.d("App Count JSON", "PopularAppsFragment-" + json);
 						
 						Gson gson = new Gson();
 						AppCountResponse appCountResponse = gson.fromJson(
-								jSonObject, AppCountResponse.class);
+								json, AppCountResponse.class);
 					} catch (Exception e) {
 						Log.d(LOG_TAG, e.getMessage(), e.fillInStackTrace());
 					} 
@@ -279,11 +279,11 @@ public class PopularAppsFragment extends ListFragment implements
 			// and set showRetry.
 			try {
 				RestClient restClient = new RestClient();
-				String jSonObject = restClient.get(updatedUrl);
-				Log.d("JSON", "PopularAppsFragment-" + jSonObject);
+				String json = restClient.get(updatedUrl);
+				Log.d("JSON", "PopularAppsFragment-" + json);
 				
 				Gson gson = new Gson();
-				popularAppsResponse = gson.fromJson(jSonObject,
+				popularAppsResponse = gson.fromJson(json,
 						ApplicationListResponse.class);
 				showRetry = false;
 
@@ -370,11 +370,11 @@ public class PopularAppsFragment extends ListFragment implements
 			CategoriesBanner popularBannersResponse = null;
 			try {
 				RestClient restClient = new RestClient();
-				String jSonObject = restClient.get(Property.APP_POPULAR_BANNERS);
-				Log.d("JSON", "PopularAppsFragment-" + jSonObject);
+				String json = restClient.get(Property.APP_POPULAR_BANNERS);
+				Log.d("JSON", "PopularAppsFragment-" + json);
 				
 				Gson gson = new Gson();
-				popularBannersResponse = gson.fromJson(jSonObject,
+				popularBannersResponse = gson.fromJson(json,
 						CategoriesBanner.class);
 
 			} catch (ConnectionRefusedException c) {

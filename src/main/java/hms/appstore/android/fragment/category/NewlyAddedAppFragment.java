@@ -258,10 +258,10 @@ public class NewlyAddedAppFragment extends ListFragment {
 			ApplicationListResponse response = null;
 
 			try {
-				String JSONObject = new RestClient().get(url);
+				String json = new RestClient().get(url);
 
-				Log.d("JSON", JSONObject);
-				response = new Gson().fromJson(JSONObject,
+				Log.d("JSON", json);
+				response = new Gson().fromJson(json,
 						ApplicationListResponse.class);
 				showRetry = false;
 
