@@ -73,14 +73,14 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View modifyRootView = inflater.inflate(R.layout.pagin_app_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.pagin_app_fragment, container, false);
 
-        loadingLayout = (LinearLayout) modifyRootView.findViewById(R.id.loading_layout);
-        llFooterLoading = (LinearLayout) modifyRootView.findViewById(R.id.llFooterLoading);
-        retryLayout = (LinearLayout) modifyRootView.findViewById(R.id.retry_layout);
+        loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
+        llFooterLoading = (LinearLayout) rootView.findViewById(R.id.llFooterLoading);
+        retryLayout = (LinearLayout) rootView.findViewById(R.id.retry_layout);
         retryLayout.setVisibility(View.GONE);
-        llAppList = (LinearLayout) modifyRootView.findViewById(R.id.llAppList);
-        gridView = (HeaderGridView) modifyRootView.findViewById(R.id.rvApps);
+        llAppList = (LinearLayout) rootView.findViewById(R.id.llAppList);
+        gridView = (HeaderGridView) rootView.findViewById(R.id.rvApps);
 
         View headerView = inflater.inflate(R.layout.category_list_header, null);
         gridView.addHeaderView(headerView);
@@ -144,7 +144,7 @@ public class FeaturedAppsFragment extends ListFragment implements BaseSliderView
             return null;
         }
 
-        return modifyRootView;
+        return rootView;
     }
 
     @Override

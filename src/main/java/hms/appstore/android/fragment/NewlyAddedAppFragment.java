@@ -523,14 +523,14 @@ public class NewlyAddedAppFragment extends ListFragment {
 
                     // One past the last visible row. totalItemCount includes the footer while it
                     // is attached.
-                    int itemsLeft = firstVisibleItem + visibleItemCount;
+                    int visibleEnd = firstVisibleItem + visibleItemCount;
 
                     // isLoading blocks a second request while one is running, and isLoaded stops
                     // paging for good.
                     if (!isLoaded && !isLoading) {
 
                         // Waiting until the last screen comes to load the next one
-                        if (itemsLeft >= totalItemCount) {
+                        if (visibleEnd >= totalItemCount) {
 
                             // The footer serves as the loading indicator. It is removed when the
                             // next response succeeds.
