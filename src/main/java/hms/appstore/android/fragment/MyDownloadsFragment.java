@@ -392,7 +392,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             String URL = "";
             // The request URL is the base URL with the current session id appended directly.
             if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name())) {
-                URL = url + (String) SignInActivity.session.get(SessionKeys.SESSION_ID.name());
+                URL = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
             }
 
 
