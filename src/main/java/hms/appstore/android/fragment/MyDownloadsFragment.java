@@ -287,8 +287,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 String response = client.get(Property.APP_MY_APPS_BANNERS);
                 Log.d("JSON", response);
                 Gson gson = new Gson();
-                String jsonInString = response;
-                resp = gson.fromJson(jsonInString, CategoriesBanner.class);
+                resp = gson.fromJson(response, CategoriesBanner.class);
             } catch (ConnectionRefusedException e) {
                 Log.d(LOG_TAG, "ConnectionRefusedException ", e);
             } catch (RestException e) {
@@ -387,7 +386,6 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         protected ApplicationListResponse doInBackground(String... params) {
 
             ApplicationListResponse resp = null;
-            String jsonInString;
             Intent intent;
             String URL = "";
             // The request URL is the base URL with the current session id appended directly.
@@ -402,8 +400,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 String response = client.get(URL);
                 Log.d("JSON", response);
                 Gson gson = new Gson();
-                jsonInString = response;
-                resp = gson.fromJson(jsonInString, ApplicationListResponse.class);
+                resp = gson.fromJson(response, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {
                 // When the connection is refused, the host activity is finished and replaced by
                 // NoConnectionActivity, unless the task was cancelled with its fragment.
