@@ -88,8 +88,8 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.featured_apps_fragment, container, false);
         font = Typeface.createFromAsset(getActivity().getAssets(),  "SamsungSinhala.ttf");
-        // This overrides the value taken from Property for this fragment only.
-        LIST_ITEM_WIDTH = 200;
+        // This fragment keeps the item width taken from Property.
+        LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
         Log.d("Status", "Download Fragment Called");
         loadingLayout = v.findViewById(R.id.loading_layout);
@@ -275,7 +275,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                             String platform = entry.getKey();
                             // Only binaries listed under the Android platform key count toward an
                             // update, matched without regard to case.
-                            if (platform.equalsIgnoreCase("android")) {
+                            if (platform.equalsIgnoreCase(Property.PLATFORM)) {
                                 ArrayList<HashMap<String, ArrayList<DownloadableBinary>>> androidBinaries = entry.getValue();
                                 for (HashMap<String, ArrayList<DownloadableBinary>> versionsByBinary : androidBinaries) {
                                     for (Map.Entry<String, ArrayList<DownloadableBinary>> downloadableBinary : versionsByBinary.entrySet()) {

@@ -90,7 +90,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 
         // Also the divisor in onConfigurationChanged for both the screen height and the screen
         // width.
-        LIST_ITEM_WIDTH = 200;
+        LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
 
         loadingLayout = (LinearLayout) v.findViewById(R.id.loading_layout);
