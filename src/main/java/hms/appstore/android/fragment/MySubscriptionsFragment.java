@@ -278,14 +278,14 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // Sending Rest HTTP Request
         @Override
         protected ApplicationListResponse doInBackground(String... params) {
-            String filters = "";
+            String requestUrl = "";
             // The request URL is the subscription base URL plus the session id, built only when a
             // session id is present; the params passed to execute() are not read.
             if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name()))
-                filters = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
+                requestUrl = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
             ApplicationListResponse subscribedApps = null;
             try {
-                String jsonString = new RestClient().get(filters);
+                String jsonString = new RestClient().get(requestUrl);
                 Log.d("JSON", jsonString);
                 subscribedApps = new Gson().fromJson(jsonString, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {

@@ -318,12 +318,12 @@ public class NewlyAddedAppFragment extends ListFragment {
 
                 try {
 
-                    String numApp = new RestClient().get(Property.DOWNLOADABLE_APP_COUNT_URL);
+                    String countJson = new RestClient().get(Property.DOWNLOADABLE_APP_COUNT_URL);
 
-                    Log.d("App Count JSON", numApp);
+                    Log.d("App Count JSON", countJson);
 
                     AppCountResponse appCountResponse = new Gson().fromJson(
-                            numApp, AppCountResponse.class);
+                            countJson, AppCountResponse.class);
 
 
                     if (ErrorCodeMapping.isSuccess(appCountResponse
