@@ -59,7 +59,7 @@ public class MostUsedAppsFragment extends ListFragment {
     LinearLayout loadingLayout;
     LinearLayout retryLayout;
 
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> mostUsedAppsList = null;
     GridRecyclerAdapter adapter = null;
 
     ArrayList<Application> appList = new ArrayList<Application>();
@@ -102,8 +102,8 @@ public class MostUsedAppsFragment extends ListFragment {
         getMostUsedAppsAsyncTask = new GetMostUsedApps();
         getMostUsedAppsAsyncTask.execute(url);
 
-        MostUsedBannersAsyncTask categoryBannersAsyncTask = new MostUsedBannersAsyncTask();
-        categoryBannersAsyncTask.execute();
+        MostUsedBannersAsyncTask mostUsedBannersAsyncTask = new MostUsedBannersAsyncTask();
+        mostUsedBannersAsyncTask.execute();
 
         Button retry = (Button) retryLayout.findViewById(R.id.btn_no_connection);
         retry.setOnClickListener(new View.OnClickListener() {
@@ -118,12 +118,12 @@ public class MostUsedAppsFragment extends ListFragment {
         });
 
         // Create adapter over the app list
-        featuredAppsList = appList;
+        mostUsedAppsList = appList;
         Log.d("JSON", "JASON object received");
-        // featuredAppsList keeps pointing at the original appList object, while onPostExecute
+        // mostUsedAppsList keeps pointing at the original appList object, while onPostExecute
         // reassigns appList to each new page; this list is therefore the one that collects every
         // page.
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), mostUsedAppsList);
 
         return container == null ? null : view;
     }
@@ -205,9 +205,9 @@ public class MostUsedAppsFragment extends ListFragment {
         super.onDetach();
     }
 
-    private void setImageSlider(ArrayList<HashMap<String, String>> categoryBannersList) {
+    private void setImageSlider(ArrayList<HashMap<String, String>> bannerList) {
 
-        for (HashMap<String, String> name : categoryBannersList) {
+        for (HashMap<String, String> name : bannerList) {
             DefaultSliderView sliderDefault = new DefaultSliderView(getContext());
 
             // Each map holds exactly one entry, description to image path, built in
@@ -236,7 +236,7 @@ public class MostUsedAppsFragment extends ListFragment {
     public class MostUsedBannersAsyncTask extends
             AsyncTask<String, android.content.Context, ArrayList<HashMap<String, String>>> {
 
-        ArrayList<HashMap<String, String>> categoryBannerList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> featuredBannerList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -268,18 +268,18 @@ public class MostUsedAppsFragment extends ListFragment {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put(categoriesBanner.getResults()[i].getDescription(), categoriesBanner
                             .getResults()[i].getImage_url());
-                    categoryBannerList.add(map);
+                    featuredBannerList.add(map);
                 }
             }
-            return categoryBannerList;
+            return featuredBannerList;
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
             super.onPostExecute(result);
-            // categoryBannerList is the same object that doInBackground returned as result.
-            setImageSlider(categoryBannerList);
+            // featuredBannerList is the same object that doInBackground returned as result.
+            setImageSlider(featuredBannerList);
         }
     }
 
@@ -433,12 +433,12 @@ public class MostUsedAppsFragment extends ListFragment {
                         : ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Appends only the newest page, which is empty when the status was not a success.
-                featuredAppsList.addAll(appList);
+                mostUsedAppsList.addAll(appList);
 
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 
                 recyclerView.setLayoutManager(layoutManager);
-                adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+                adapter = new GridRecyclerAdapter(getContext(), mostUsedAppsList);
                 // Attach the adapter to the recyclerView to populate items
                 recyclerView.setAdapter(adapter);
 

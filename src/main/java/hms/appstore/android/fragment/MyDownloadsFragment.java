@@ -64,7 +64,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     String url = Property.MY_DOWNLOAD_URL;
     ListView listView;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> downloadedAppsList = null;
     LinearLayout loadingLayout;
     LinearLayout retryLayout;
     RecyclerView recyclerView;
@@ -192,9 +192,9 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         // The column count computed here is used by the GridLayoutManager created after each load.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
-        // featuredAppsList starts as the fragment's empty list, so the size check in onPostExecute
+        // downloadedAppsList starts as the fragment's empty list, so the size check in onPostExecute
         // never sees null.
-        this.featuredAppsList = appList;
+        this.downloadedAppsList = appList;
         devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
         getDownloadedAppsAsyncTask = new GetDownloadedApps();
@@ -212,7 +212,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             }
         });
         Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), downloadedAppsList);
 
         // Both tasks are already started even when a null view is returned for a missing
         // container.
@@ -275,7 +275,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
 
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
 
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -287,8 +287,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 String response = client.get(Property.APP_MY_APPS_BANNERS);
                 Log.d("JSON", response);
                 Gson gson = new Gson();
-                String jsonInString = response;
-                resp = gson.fromJson(jsonInString, CategoriesBanner.class);
+                resp = gson.fromJson(response, CategoriesBanner.class);
             } catch (ConnectionRefusedException e) {
                 Log.d(LOG_TAG, "ConnectionRefusedException ", e);
             } catch (RestException e) {
@@ -306,30 +305,30 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                     // Each banner gets its own single-entry map keyed by its description. Readers
                     // take the first entry and never look up by key.
                     map.put(resp.getResults()[i].getDescription(), resp.getResults()[i]);
-                    categoryBannerList.add(map);
+                    myAppsBannerList.add(map);
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<HashMap<String, LocationBanner>> devResponseArrayList) {
-            super.onPostExecute(devResponseArrayList);
+        protected void onPostExecute(final ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
             // Only the count decides the layout: no banners hides the whole banner area, one
             // banner shows a single image, and two or more use the slider. This checks the task's
             // own list, which is the same object doInBackground returned.
-            if (categoryBannerList != null && categoryBannerList.size() == 0) {
+            if (myAppsBannerList != null && myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
             } else {
                 llSlider.setVisibility(View.VISIBLE);
-                if (categoryBannerList.size() < 2) {
+                if (myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
                     // The else branch guarantees at least one entry, so get(0) is in range. Each
                     // map holds exactly one banner, so the first map entry is that banner.
-                    final LocationBanner value = categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner value = myAppsBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(value.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -346,7 +345,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(myAppsBannerList);
                 }
             }
 
@@ -360,7 +359,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
     public class GetDownloadedApps extends AsyncTask<String, Context, ApplicationListResponse> {
         /**
          * This list shadows the fragment's appList. Results reach the screen only through
-         * featuredAppsList.
+         * downloadedAppsList.
          */
         ArrayList<Application> appList = new ArrayList<Application>();
         /**
@@ -387,12 +386,11 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
         protected ApplicationListResponse doInBackground(String... params) {
 
             ApplicationListResponse resp = null;
-            String jsonInString;
             Intent intent;
             String URL = "";
             // The request URL is the base URL with the current session id appended directly.
             if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name())) {
-                URL = url + (String) SignInActivity.session.get(SessionKeys.SESSION_ID.name());
+                URL = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
             }
 
 
@@ -402,8 +400,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 String response = client.get(URL);
                 Log.d("JSON", response);
                 Gson gson = new Gson();
-                jsonInString = response;
-                resp = gson.fromJson(jsonInString, ApplicationListResponse.class);
+                resp = gson.fromJson(response, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {
                 // When the connection is refused, the host activity is finished and replaced by
                 // NoConnectionActivity, unless the task was cancelled with its fragment.
@@ -425,7 +422,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
                 // The fragment's list is replaced only on a successful status. Otherwise the grid
                 // shows whatever list it already held, which on first load is the empty list set
                 // in onCreateView.
-                MyDownloadsFragment.this.featuredAppsList = appList;
+                MyDownloadsFragment.this.downloadedAppsList = appList;
             }
             return resp;
         }
@@ -435,7 +432,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             super.onPostExecute(resp);
             // With no applications, the whole app list section is hidden rather than showing an
             // empty grid.
-            if (featuredAppsList.size() == 0) {
+            if (downloadedAppsList.size() == 0) {
                 llAppList.setVisibility(View.GONE);
             } else {
                 llAppList.setVisibility(View.VISIBLE);
@@ -443,7 +440,7 @@ public class MyDownloadsFragment extends ListFragment implements BaseSliderView.
             // The layout manager and adapter are rebuilt on every load, so a retry replaces the
             // previous grid contents.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), downloadedAppsList);
             recyclerView.setAdapter(adapter);
 
             // A null response means the request or JSON parsing failed. A response with a failing

@@ -64,7 +64,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
     RecyclerView recyclerView;
     String url = Property.MY_SUBSCRIPTION_URL;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> subscribedAppsList = null;
     GridRecyclerAdapter adapter = null;
     MySubscriptionsFragment.GetSubscribedApps getSubscribedAppsAsyncTask;
     DevBannersAsyncTask devBannersAsyncTask;
@@ -106,9 +106,9 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // onPostExecute uses it for the layout manager.
         numberOfColumns = ApplicationLayoutHelper.getNumberOfColumns(getContext());
         isFirstTime = true;
-        // featuredAppsList and appList are the same object until a successful fetch replaces
-        // featuredAppsList.
-        featuredAppsList = appList;
+        // subscribedAppsList and appList are the same object until a successful fetch replaces
+        // subscribedAppsList.
+        subscribedAppsList = appList;
         // Banners and subscribed apps are fetched in parallel; neither task waits for the other.
         devBannersAsyncTask = new DevBannersAsyncTask();
         devBannersAsyncTask.execute();
@@ -127,7 +127,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             }
         });
         Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), subscribedAppsList);
 
         // The view is returned only when there is a parent container; without one the fragment
         // shows no UI, although the tasks above have already been started.
@@ -278,16 +278,16 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
         // Sending Rest HTTP Request
         @Override
         protected ApplicationListResponse doInBackground(String... params) {
-            String filters = "";
+            String requestUrl = "";
             // The request URL is the subscription base URL plus the session id, built only when a
             // session id is present; the params passed to execute() are not read.
             if (SignInActivity.session.containsKey(SessionKeys.SESSION_ID.name()))
-                filters = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
-            ApplicationListResponse featuredApps = null;
+                requestUrl = url + SignInActivity.session.get(SessionKeys.SESSION_ID.name());
+            ApplicationListResponse subscribedApps = null;
             try {
-                String jsonString = new RestClient().get(filters);
+                String jsonString = new RestClient().get(requestUrl);
                 Log.d("JSON", jsonString);
-                featuredApps = new Gson().fromJson(jsonString, ApplicationListResponse.class);
+                subscribedApps = new Gson().fromJson(jsonString, ApplicationListResponse.class);
             } catch (ConnectionRefusedException e) {
 
                 // A refused connection finishes the host activity and opens NoConnectionActivity
@@ -306,34 +306,34 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
             Log.d("JSON", "JASON object recieved in Async Task");
 
             //process subscribed apps
-            if (featuredApps != null && ErrorCodeMapping.isSuccess(featuredApps.getStatusCode())) {
-                appList = new ArrayList<>(Arrays.asList(featuredApps.getResults()));
+            if (subscribedApps != null && ErrorCodeMapping.isSuccess(subscribedApps.getStatusCode())) {
+                appList = new ArrayList<>(Arrays.asList(subscribedApps.getResults()));
 
                 // The outer list is replaced only on a successful response; otherwise it keeps its
                 // previous value, which at first is the empty appList set in onCreateView.
-                featuredAppsList = appList;
+                subscribedAppsList = appList;
 
             }
 
 
-            return featuredApps;
+            return subscribedApps;
         }
 
         @Override
-        protected void onPostExecute(ApplicationListResponse featuredApps) {
-            super.onPostExecute(featuredApps);
+        protected void onPostExecute(ApplicationListResponse subscribedApps) {
+            super.onPostExecute(subscribedApps);
             // onPostExecute runs on the main thread after onCreateView has returned, so by then
-            // featuredAppsList holds at least the empty list assigned there.
-            if(featuredAppsList.size() == 0){
+            // subscribedAppsList holds at least the empty list assigned there.
+            if(subscribedAppsList.size() == 0){
                 llAppList.setVisibility(View.GONE);
             }else{
                 llAppList.setVisibility(View.VISIBLE);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), subscribedAppsList);
             recyclerView.setAdapter(adapter);
 
-            if (featuredApps != null) {
+            if (subscribedApps != null) {
                 // The clicked item's name and app id are read from its TextViews and passed to
                 // AppDescriptionActivity as extras.
                 getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -380,7 +380,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
      * Fetches the My Apps banners; any failure leaves the list empty, which hides the banner area.
      */
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... params) {
@@ -404,19 +404,19 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 for (int i = 0; i < banners.getResults().length; i++) {
                     HashMap<String, LocationBanner> hmBanner = new HashMap<>();
                     hmBanner.put(banners.getResults()[i].getDescription(), banners.getResults()[i]);
-                    categoryBannerList.add(hmBanner);
+                    myAppsBannerList.add(hmBanner);
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> categoryAppList) {
-            super.onPostExecute(categoryAppList);
+        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
 
             // The field and the parameter refer to the same returned list. No banners hides the
             // whole banner area, one banner shows a static image, and two or more use the slider.
-            if (categoryBannerList != null && categoryBannerList.size() == 0) {
+            if (myAppsBannerList != null && myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
@@ -424,11 +424,11 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 llSlider.setVisibility(View.VISIBLE);
                 // Because the empty case is handled above, this branch means exactly one banner,
                 // so get(0) always finds an entry.
-                if (categoryBannerList.size() < 2) {
+                if (myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
 
-                    final LocationBanner value=categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner value=myAppsBannerList.get(0).entrySet().iterator().next().getValue();
                     loadSingleBanner(value.getImage_url(),imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -446,7 +446,7 @@ public class MySubscriptionsFragment extends ListFragment implements BaseSliderV
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(myAppsBannerList);
                 }
             }
         }

@@ -69,7 +69,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
     String url = Property.MY_UPDATES_URL;
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> updatableAppsList = null;
     GridRecyclerAdapter adapter = null;
     ArrayList<Application> appList = new ArrayList<>();
     int offset = 0;
@@ -88,8 +88,8 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.featured_apps_fragment, container, false);
         font = Typeface.createFromAsset(getActivity().getAssets(),  "SamsungSinhala.ttf");
-        // This overrides the value taken from Property for this fragment only.
-        LIST_ITEM_WIDTH = 200;
+        // This fragment keeps the item width taken from Property.
+        LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
         Log.d("Status", "Download Fragment Called");
         loadingLayout = v.findViewById(R.id.loading_layout);
@@ -108,9 +108,9 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
 
         isFirstTime = true;
 
-        // The adapter starts on the fragment's empty list, so featuredAppsList is never null when
+        // The adapter starts on the fragment's empty list, so updatableAppsList is never null when
         // onPostExecute checks its size, even if the request fails.
-        featuredAppsList = appList;
+        updatableAppsList = appList;
         getAppBannersAsyncTask = new DevBannersAsyncTask();
         getAppBannersAsyncTask.execute();
 
@@ -133,7 +133,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
         });
 
         android.util.Log.d("JSON", "JASON object received");
-        adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+        adapter = new GridRecyclerAdapter(getContext(), updatableAppsList);
 
         // When there is no parent container, no view is returned, but the background tasks above
         // have already been started.
@@ -275,10 +275,10 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                             String platform = entry.getKey();
                             // Only binaries listed under the Android platform key count toward an
                             // update, matched without regard to case.
-                            if (platform.equalsIgnoreCase("android")) {
-                                ArrayList<HashMap<String, ArrayList<DownloadableBinary>>> arrayList = entry.getValue();
-                                for (HashMap<String, ArrayList<DownloadableBinary>> arrayList2 : arrayList) {
-                                    for (Map.Entry<String, ArrayList<DownloadableBinary>> downloadableBinary : arrayList2.entrySet()) {
+                            if (platform.equalsIgnoreCase(Property.PLATFORM)) {
+                                ArrayList<HashMap<String, ArrayList<DownloadableBinary>>> androidBinaries = entry.getValue();
+                                for (HashMap<String, ArrayList<DownloadableBinary>> versionsByBinary : androidBinaries) {
+                                    for (Map.Entry<String, ArrayList<DownloadableBinary>> downloadableBinary : versionsByBinary.entrySet()) {
                                         for (DownloadableBinary binary : downloadableBinary.getValue()) {
                                             // Content IDs must parse as decimal longs and are
                                             // compared as numbers, so an installed "9" counts as
@@ -288,8 +288,8 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                                                 // Several binaries of one app can be newer, so the
                                                 // app is added only if it isn't already listed. This
                                                 // keeps it to one grid cell.
-                                                int appId = appList.indexOf(app);
-                                                if (appId == -1) {
+                                                int appIndex = appList.indexOf(app);
+                                                if (appIndex == -1) {
                                                     appList.add(app);
                                                 }
                                             }
@@ -302,7 +302,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                     }
                     // The task's own list replaces the shared one only on a successful response.
                     // On failure the grid keeps showing whatever list it held before.
-                    featuredAppsList = appList;
+                    updatableAppsList = appList;
 
                 }
             }
@@ -314,7 +314,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
             super.onPostExecute(applicationList);
 
             // An empty result hides the list section instead of showing an empty grid.
-            if(featuredAppsList.size() == 0) {
+            if(updatableAppsList.size() == 0) {
                 llAppList.setVisibility(View.GONE);
 
             } else {
@@ -322,7 +322,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
             }
 
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), numberOfColumns));
-            adapter = new GridRecyclerAdapter(getContext(), featuredAppsList);
+            adapter = new GridRecyclerAdapter(getContext(), updatableAppsList);
             recyclerView.setAdapter(adapter);
 
             // A null response means the request or parsing failed, so an error toast is shown
@@ -413,7 +413,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
      * banner area.
      */
     public class DevBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, LocationBanner>>> {
-        ArrayList<HashMap<String, LocationBanner>> categoryBannerList = new ArrayList<>();
+        ArrayList<HashMap<String, LocationBanner>> myAppsBannerList = new ArrayList<>();
 
         @Override
         protected ArrayList<HashMap<String, LocationBanner>> doInBackground(String... param) {
@@ -444,30 +444,30 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                         // with the same description don't overwrite each other because each gets
                         // its own map.
                         banners.put(categoriesBannerResponse.getResults()[i].getDescription(), categoriesBannerResponse.getResults()[i]);
-                        categoryBannerList.add(banners);
+                        myAppsBannerList.add(banners);
                     }
                 }
             }
-            return categoryBannerList;
+            return myAppsBannerList;
         }
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> categoryBannerList) {
-            super.onPostExecute(categoryBannerList);
+        protected void onPostExecute(ArrayList<HashMap<String, LocationBanner>> result) {
+            super.onPostExecute(result);
             // This reads the task's own field, which is the same list doInBackground returned.
             // Zero banners hide the whole banner area, one shows a static image, and two or more
             // use the slider.
-            if(this.categoryBannerList != null && this.categoryBannerList.size() == 0) {
+            if(this.myAppsBannerList != null && this.myAppsBannerList.size() == 0) {
                 imgBanner.setVisibility(View.GONE);
                 slider.setVisibility(View.GONE);
                 llSlider.setVisibility(View.GONE);
             } else {
                 llSlider.setVisibility(View.VISIBLE);
-                if(this.categoryBannerList.size() < 2) {
+                if(this.myAppsBannerList.size() < 2) {
                     slider.setVisibility(View.GONE);
                     imgBanner.setVisibility(View.VISIBLE);
                     // Each map holds exactly one banner keyed by its description, so its first
                     // entry is the banner.
-                    final LocationBanner oneBanner = this.categoryBannerList.get(0).entrySet().iterator().next().getValue();
+                    final LocationBanner oneBanner = this.myAppsBannerList.get(0).entrySet().iterator().next().getValue();
 
                     loadSingleBanner(oneBanner.getImage_url(), imgBanner);
                     imgBanner.setOnClickListener(new View.OnClickListener() {
@@ -491,7 +491,7 @@ public class MyUpdatesFragment extends ListFragment implements BaseSliderView.On
                 } else {
                     imgBanner.setVisibility(View.GONE);
                     slider.setVisibility(View.VISIBLE);
-                    setImageSlider(categoryBannerList);
+                    setImageSlider(result);
                 }
             }
         }

@@ -52,7 +52,7 @@ import java.util.HashMap;
 public class NewlyAddedAppFragment extends ListFragment {
 
     int LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
-    ArrayList<Application> featuredAppsList = null;
+    ArrayList<Application> newlyAddedAppsList = null;
     DefaultBucketListAdapter adapter = null;
     ArrayList<Application> appList = new ArrayList<Application>();
     View footer;
@@ -90,7 +90,7 @@ public class NewlyAddedAppFragment extends ListFragment {
 
         // Also the divisor in onConfigurationChanged for both the screen height and the screen
         // width.
-        LIST_ITEM_WIDTH = 200;
+        LIST_ITEM_WIDTH = Property.LIST_ITEM_WIDTH;
 
 
         loadingLayout = (LinearLayout) v.findViewById(R.id.loading_layout);
@@ -130,13 +130,13 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 
 		// Both names point at the same list here. Once onPostExecute gives appList a new list,
-		// only featuredAppsList keeps every page loaded so far.
-		featuredAppsList = appList;
+		// only newlyAddedAppsList keeps every page loaded so far.
+		newlyAddedAppsList = appList;
 
 		Log.d("JSON", "JASON object received");
 
 
-        adapter = new DefaultBucketListAdapter((Activity)getContext(), featuredAppsList, font);
+        adapter = new DefaultBucketListAdapter((Activity)getContext(), newlyAddedAppsList, font);
 
 
 
@@ -159,11 +159,11 @@ public class NewlyAddedAppFragment extends ListFragment {
         int firstVisibleItem = listView.getFirstVisiblePosition();
         // The first visible item is scaled by rows over columns. For example, with 640 by 360 dp
         // and a width of 200, rows is 3 and columns is 1, so item 4 becomes item 12.
-        int stingyPosition = (rows*firstVisibleItem)/columns;
+        int scaledPosition = (rows*firstVisibleItem)/columns;
 
 
         adapter.notifyDataSetChanged();
-        listView.setSelectionFromTop(stingyPosition, 0);
+        listView.setSelectionFromTop(scaledPosition, 0);
 
 
     }
@@ -239,10 +239,10 @@ public class NewlyAddedAppFragment extends ListFragment {
     }
 
 
-    private void setImageSlider(ArrayList<HashMap<String, String>> categoryBannerList)
+    private void setImageSlider(ArrayList<HashMap<String, String>> bannerList)
     {
 
-        for(HashMap<String, String> bannerName : categoryBannerList)
+        for(HashMap<String, String> bannerName : bannerList)
         {
             DefaultSliderView defaultSliderView = new DefaultSliderView(getContext());
 
@@ -318,12 +318,12 @@ public class NewlyAddedAppFragment extends ListFragment {
 
                 try {
 
-                    String numApp = new RestClient().get(Property.DOWNLOADABLE_APP_COUNT_URL);
+                    String countJson = new RestClient().get(Property.DOWNLOADABLE_APP_COUNT_URL);
 
-                    Log.d("App Count JSON", numApp);
+                    Log.d("App Count JSON", countJson);
 
                     AppCountResponse appCountResponse = new Gson().fromJson(
-                            numApp, AppCountResponse.class);
+                            countJson, AppCountResponse.class);
 
 
                     if (ErrorCodeMapping.isSuccess(appCountResponse
@@ -457,7 +457,7 @@ public class NewlyAddedAppFragment extends ListFragment {
             retryLayout.setVisibility(View.GONE);
 
             // appList now holds only this page, empty unless it succeeded. It is appended to
-            // featuredAppsList below.
+            // newlyAddedAppsList below.
             appList = new ArrayList<Application>();
             if (appListResponse != null && ErrorCodeMapping.isSuccess(appListResponse.getStatusCode())) {
 
@@ -480,11 +480,11 @@ public class NewlyAddedAppFragment extends ListFragment {
 
 
             for (Application app : appList) {
-                featuredAppsList.add(app);
+                newlyAddedAppsList.add(app);
             }
 
 
-            adapter = new DefaultBucketListAdapter((Activity) getContext(), featuredAppsList, font);
+            adapter = new DefaultBucketListAdapter((Activity) getContext(), newlyAddedAppsList, font);
 
             setListAdapter(adapter);
 
@@ -523,14 +523,14 @@ public class NewlyAddedAppFragment extends ListFragment {
 
                     // One past the last visible row. totalItemCount includes the footer while it
                     // is attached.
-                    int itemsLeft = firstVisibleItem + visibleItemCount;
+                    int visibleEnd = firstVisibleItem + visibleItemCount;
 
                     // isLoading blocks a second request while one is running, and isLoaded stops
                     // paging for good.
                     if (!isLoaded && !isLoading) {
 
                         // Waiting until the last screen comes to load the next one
-                        if (itemsLeft >= totalItemCount) {
+                        if (visibleEnd >= totalItemCount) {
 
                             // The footer serves as the loading indicator. It is removed when the
                             // next response succeeds.
@@ -578,7 +578,7 @@ public class NewlyAddedAppFragment extends ListFragment {
      */
     public class NewlyAddedBannersAsyncTask extends AsyncTask<String, Context, ArrayList<HashMap<String, String>>>{
 
-        ArrayList<HashMap<String, String>> categoryBannerList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> featuredBannerList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -618,21 +618,21 @@ public class NewlyAddedAppFragment extends ListFragment {
                 {
                     HashMap<String, String> bannerDetail = new HashMap<String, String>();
                     bannerDetail.put(categoriesBanner.getResults()[i].getDescription(), categoriesBanner.getResults()[i].getImage_url());
-                    categoryBannerList.add(bannerDetail);
+                    featuredBannerList.add(bannerDetail);
 
                 }
 
             }
 
-            return categoryBannerList;
+            return featuredBannerList;
         }
 
         @Override
-        protected void onPostExecute( ArrayList<HashMap<String, String>> categoryBannerList) {
-            super.onPostExecute(categoryBannerList);
+        protected void onPostExecute( ArrayList<HashMap<String, String>> result) {
+            super.onPostExecute(result);
 
             // This field is the same list that doInBackground returned.
-            setImageSlider(this.categoryBannerList);
+            setImageSlider(this.featuredBannerList);
 
         }
     }
