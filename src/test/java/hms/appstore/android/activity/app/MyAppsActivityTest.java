@@ -120,7 +120,9 @@ public class MyAppsActivityTest {
 		TestSupport.startStore();
 		TestSupport.signInAs("kamal");
 		for (int i = 0; i < 3; i++) {
-			BrowseTest.page(activity, i).findViewById(R.id.btn_no_connection).performClick();
+			View page = BrowseTest.page(activity, i);
+			page.findViewById(R.id.btn_no_connection).performClick();
+			waitFor(() -> page.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
 		}
 		assertEquals("[Elephant Run]", shownApps(activity, 0).toString());
 		assertEquals("[Cricket Star, Math Tutor]", shownApps(activity, 2).toString());
